@@ -1,0 +1,51 @@
+package com.velvatix.photoeditorpro.colorsplash.StJohns;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.b.q;
+
+import com.velvatix.photoeditorpro.R;
+
+/**
+ * Holds the activity that hosts GradientFragment. The static fields are shared with other classes,
+ * and each new instance overwrites them.
+ */
+public class ThunderBay extends android.support.v7.app.d {
+    public static android.support.v7.app.d activity;
+    public static Bitmap previewBitmap = null;
+
+    /**
+     * super.onBackPressed is never called, so Back only reaches
+     * GradientFragment.handleBackPressed; with any other fragment shown, the press does nothing.
+     */
+    @Override public void onBackPressed() {
+        q fragment = getSupportFragmentManager().a(R.id.MainContainer);
+        getSupportFragmentManager();
+        if (fragment instanceof GradientFragment) {
+            GradientFragment.handleBackPressed();
+        }
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main2);
+        ThunderBay activity2 = this;
+        // Each onCreate replaces this static reference with the newest instance.
+        activity = activity2;
+        getSupportFragmentManager().a()
+                .a(R.id.MainContainer, new GradientFragment())
+                .a((String) null).a();
+    }
+
+    /**
+     * The uri travels as the intent's data; no extras are set.
+     */
+    public static void start(Context context, Uri uri) {
+        Intent intent = new Intent(context, ThunderBay.class);
+        intent.setData(uri);
+        context.startActivity(intent);
+    }
+}

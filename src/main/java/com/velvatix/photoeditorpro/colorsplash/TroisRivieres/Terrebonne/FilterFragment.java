@@ -1,0 +1,862 @@
+package com.velvatix.photoeditorpro.colorsplash.TroisRivieres.Terrebonne;
+
+import android.app.ProgressDialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.PointF;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore.Images;
+import android.support.v4.b.q;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.facebook.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.velvatix.photoeditorpro.R;
+import com.velvatix.photoeditorpro.colorsplash.Ontario.Montreal;
+import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.StCatharines.Guelph;
+import com.velvatix.photoeditorpro.colorsplash.FilterEffects;
+import com.velvatix.photoeditorpro.colorsplash.filter.FilterAdapter;
+import com.velvatix.photoeditorpro.colorsplash.filter.FilterItem;
+import com.velvatix.photoeditorpro.colorsplash.filter.FilterProvider;
+import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
+
+import it.sephiroth.android.library.widget.AdapterView;
+import it.sephiroth.android.library.widget.HListView;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Random;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.ae;
+import jp.co.cyberagent.android.gpuimage.bj;
+import jp.co.cyberagent.android.gpuimage.bm;
+import jp.co.cyberagent.android.gpuimage.bv;
+import jp.co.cyberagent.android.gpuimage.cb;
+import jp.co.cyberagent.android.gpuimage.h;
+import jp.co.cyberagent.android.gpuimage.r;
+
+public class FilterFragment extends q implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+    private static Context _context;
+    static int adCounter = 0;
+    public static int menu = 0;
+    static RelativeLayout adContainer;
+    public static HListView lstFilters;
+    public static LinearLayout llMainMenu, llFragmentBlur;
+    public static ImageView imgButtonImage;
+    public static ImageView imgReset;
+    private static Animation anim;
+    private static int SCREEN_WIDTH;
+    private static int SCREEN_HEIGHT;
+    private static InterstitialAd interstitial;
+    private static g interstitialAd;
+    GPUImageView gpuImageView;
+    LinearLayout lloutToolbarArea;
+    ImageView imgClear1;
+    SeekBar seekBar;
+    public static View secondaryMenuView;
+    public static LinearLayout llFragmentPadding;
+    TextView txtProgressValue;
+    String CurrentFilter = "";
+    ProgressDialog progressDialog;
+    ImageView imgPaddingClear;
+    SeekBar lstImagesPadding;
+    TextView txtPaddingProgressValue;
+    RelativeLayout lloutDrawingViewContainer;
+    LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutShadow;
+    AdView mAdView;
+    ae grpGrayShiftMedian;
+    List<FilterItem> filterItems;
+    int currentEffect = 0;
+    int DefaultBrightness = 50;
+    int DefaultIntensity = 50;
+    int DefaultContrast = 50;
+    int DefaultVignette = 75;
+    int DefaultSharpen = 50;
+
+    h filterBrightness;
+    r filterContrast;
+    bj filterSaturation;
+    cb filterVignette;
+    bv filterShadow;
+    bm filterSharpen;
+    private FilterEffects.FilterWrapper filterWbrightness;
+    private FilterEffects.FilterWrapper filterWcontrast;
+    private FilterEffects.FilterWrapper filterWsaturation;
+    private FilterEffects.FilterWrapper filterWvignette;
+    private FilterEffects.FilterWrapper filterWsharpen;
+    private Bitmap sourceBitmap;
+    public static int adClickCount = 0;
+
+    /**
+     * Both bounds are inclusive: (1000000, 5000000) yields one of 4000001 values. min must not
+     * exceed max, or nextInt receives a non-positive bound and throws.
+     */
+    private int randomInRange(int min, int max) {
+        return new Random().nextInt((max - min) + 1) + min;
+    }
+
+    /**
+     * Hides OUT and brings IN in once the outgoing animation ends, through SwapAnimationListener.
+     * Both directions share the single static anim field, so the listener always acts on whichever
+     * animation was stored there last.
+     */
+    public static void slideOutThenIn(View OUT, View IN) {
+        anim = AnimationUtils.loadAnimation(_context, R.anim.holder_bottom_back_fast);
+        OUT.startAnimation(anim);
+        anim.setAnimationListener(new SwapAnimationListener(OUT, IN));
+    }
+
+    /**
+     * The banner is built only when adClickCount is exactly 2. BannerAdListener places it in
+     * adContainer once it has loaded.
+     */
+    public static void showBannerAd() {
+        if (adClickCount == 2) {
+            try {
+                com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(_context);
+                adView.setAdSize(AdSize.SMART_BANNER);
+                adView.setAdUnitId(AppHelper.adUnitIdInterstitial);
+                AdRequest adRequestBuilder = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
+                adView.loadAd(adRequestBuilder);
+                adView.setAdListener(new BannerAdListener(adView));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        // Zero counts as a multiple of 7, so this also runs while adClickCount is still 0.
+        // adClickCount only changes in onClick, so calls from the filter list see whatever value
+        // the last click left.
+        if (adClickCount % 7 == 0) {
+            loadFacebookInterstitial();
+        }
+    }
+
+
+    private static void animateIn(View VIEW) {
+        anim = AnimationUtils.loadAnimation(_context, R.anim.holder_bottom_fast);
+        VIEW.startAnimation(anim);
+        anim.setAnimationListener(new HideAnimationListener(VIEW));
+    }
+
+    /**
+     * Does nothing when no ad is loaded. Any exception, including one from an interstitial that
+     * was never created, is swallowed.
+     */
+    public static void showInterstitial() {
+        try {
+            if (interstitial.isLoaded()) {
+                interstitial.show();
+            }
+        } catch (Exception e) {
+
+        }
+    }
+
+    private void setupFilterList() {
+        final FilterAdapter adapterF = new FilterAdapter(getActivity(), filterItems, sourceBitmap);
+        lstFilters.setAdapter(adapterF);
+        lstFilters.setOnItemClickListener(new FilterItemClickListener(adapterF));
+    }
+
+    /**
+     * Builds new filter objects, wrappers and group on every call, so any earlier adjustment is
+     * discarded; Reset relies on this. The Default values are not pushed into the new wrappers
+     * here. That happens on the next slider change or LL_Curve click.
+     */
+    private void initFilters() {
+        filterShadow = new bv();
+        // Requires a non-empty filterItems, because the first item's raw resource is the initial
+        // content of filterShadow.
+        filterShadow.a(getResources().openRawResource(filterItems.get(0).getRawResId()));
+
+        filterContrast = new r(1.0f);
+        filterWcontrast = new FilterEffects.FilterWrapper(filterContrast);
+
+        filterBrightness = new h(0.0f);
+        filterWbrightness = new FilterEffects.FilterWrapper(filterBrightness);
+
+        filterSaturation = new bj(1.0f);
+        filterWsaturation = new FilterEffects.FilterWrapper(filterSaturation);
+
+        PointF centerPoint = new PointF();
+        centerPoint.x = 0.5f;
+        centerPoint.y = 0.5f;
+        filterVignette = new cb(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.0f, 1.0f);
+        filterWvignette = new FilterEffects.FilterWrapper(filterVignette);
+
+        filterSharpen = new bm(0.0f);
+        filterWsharpen = new FilterEffects.FilterWrapper(filterSharpen);
+
+        grpGrayShiftMedian = new ae();
+        grpGrayShiftMedian.a(filterShadow);
+        grpGrayShiftMedian.a(filterContrast);
+        grpGrayShiftMedian.a(filterBrightness);
+        grpGrayShiftMedian.a(filterSaturation);
+        grpGrayShiftMedian.a(filterVignette);
+        grpGrayShiftMedian.a(filterSharpen);
+        gpuImageView.setFilter(grpGrayShiftMedian);
+    }
+
+    private static void loadFacebookInterstitial() {
+        interstitialAd = new g(_context, AppHelper.facebookInterstitialPlacementId);
+        interstitialAd.a(new com.facebook.ads.h() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                interstitialAd.d();
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+                // On failure the other network is tried once. adCounter is static and never reset,
+                // so across both networks at most one fallback load happens per process.
+                if (adCounter == 0) {
+                    adCounter++;
+                    loadAdmobInterstitial();
+                }
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+
+            }
+        });
+        interstitialAd.b();
+    }
+
+    private static void loadAdmobInterstitial() {
+        try {
+            interstitial = new InterstitialAd(_context);
+            interstitial.setAdUnitId(AppHelper.adUnitIdNative);
+        } catch (NullPointerException e) {
+
+        } catch (Exception e) {
+
+        }
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
+        interstitial.loadAd(adRequest);
+        interstitial.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
+                // Shares the same adCounter guard as the other network's failure handler, so the
+                // two cannot keep retrying each other.
+                if (adCounter == 0) {
+                    adCounter++;
+                    loadFacebookInterstitial();
+                }
+            }
+
+            @Override
+            public void onAdLeftApplication() {
+                super.onAdLeftApplication();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                // A loaded interstitial is shown at once instead of being kept for a later click.
+                super.onAdLoaded();
+                showInterstitial();
+
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        });
+    }
+
+    /**
+     * Writes the bitmap under external storage in CColorSplash/Gallery, opens Montreal with the
+     * file path, registers the file in MediaStore and finishes Guelph.activity. Returns the file
+     * path, or an empty string if a NullPointerException cuts the sequence short before the end.
+     */
+    public String saveBitmap(Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
+        String path = "";
+        try {
+            String state = Environment.getExternalStorageDirectory().toString();
+            ByteArrayOutputStream ByteStream = new ByteArrayOutputStream();
+            // Quality 100 is the highest JPEG setting; PNG output ignores this value.
+            bitmap.compress(format, 100, ByteStream);
+            File file = new File(state + "/CColorSplash/Gallery/");
+            if (!file.exists()) {
+                file.mkdirs();
+            }
+            File destFile = new File(file, fileName);
+            try {
+                destFile.createNewFile();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(destFile);
+            } catch (FileNotFoundException e1) {
+                e1.printStackTrace();
+            }
+            try {
+                fos.write(ByteStream.toByteArray());
+                fos.close();
+                Log.e("Success", "Final Image Saved - " + fileName);
+
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // Insert it into the gallery
+            try {
+                // The loading dialog is dismissed and Montreal started before the MediaStore
+                // insert, so the next screen does not wait for that insert.
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                AppHelper.thumbnailBitmap = bitmap;
+                Intent shareIntent = new Intent(getActivity(), Montreal.class);
+                shareIntent.putExtra("FinalURI", state + "/CColorSplash/Gallery/" + fileName);
+                startActivity(shareIntent);
+                ContentValues image = new ContentValues();
+                Date date = null;
+                SimpleDateFormat olddateFormatter = new SimpleDateFormat("dd/MM/yyyy");
+                date = olddateFormatter.parse("04/05/2010");
+                SimpleDateFormat dateFormatter = new SimpleDateFormat("MMMM dd, yyyy");
+                String aString = dateFormatter.format(date);
+                image.put(Images.Media.TITLE, fileName);
+                image.put(Images.Media.DISPLAY_NAME, fileName);
+                image.put(Images.Media.DESCRIPTION, fileName);
+                image.put(Images.Media.DATE_ADDED, aString);
+                image.put(Images.Media.DATE_TAKEN, "");
+                image.put(Images.Media.DATE_MODIFIED, "");
+                image.put(Images.Media.MIME_TYPE, "image/*");
+                image.put(Images.Media.ORIENTATION, 0);
+                File parent = destFile.getParentFile();
+                String path1 = parent.toString().toLowerCase();
+                String name = parent.getName().toLowerCase();
+                // BUCKET_ID follows the MediaStore convention of hashing the lowercased folder
+                // path, so the file groups with other images in the same folder.
+                image.put(Images.ImageColumns.BUCKET_ID, path1.hashCode());
+                image.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
+                // Read after the write, so SIZE is the length of the file as written.
+                image.put(Images.Media.SIZE, destFile.length());
+                image.put("_data", destFile.getAbsolutePath());
+                ContentResolver cr = getActivity().getContentResolver();
+                cr.insert(Images.Media.EXTERNAL_CONTENT_URI, image);
+                Guelph.activity.finish();
+                path = destFile.getPath().toString();
+            } catch (NullPointerException e) {
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+        } catch (NullPointerException e) {
+        }
+        return path;
+    }
+
+    public void loadImageAndSetup() {
+        sourceBitmap = AppHelper.thumbnailBitmap;
+        setupFilterList();
+    }
+
+    public void bindHeaderViews(View view) {
+        imgButtonImage = (ImageView) view.findViewById(R.id.imgButtonImage);
+        imgReset = (ImageView) view.findViewById(R.id.imgReset);
+        imgReset.setVisibility(View.VISIBLE);
+        imgButtonImage.setImageResource(R.drawable.ic_next);
+        imgButtonImage.setOnClickListener(this);
+        imgReset.setOnClickListener(this);
+        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
+
+    }
+
+    public void inflateFilterMenu() {
+        try {
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            //inflate the new view using the inflater
+            secondaryMenuView = inflater.inflate(R.layout.square_filter_menu, lloutToolbarArea, false);
+            //add the new view to the toolbar area LinearLayout
+            lloutToolbarArea.addView(secondaryMenuView);
+            llMainMenu = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_MainMenu);
+            llFragmentBlur = (LinearLayout) secondaryMenuView.findViewById(R.id.fragment_Blur);
+            lloutBrightness = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Brightness);
+            lloutContrast = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Contrast);
+            lloutSaturation = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Saturation);
+            lloutVignette = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Vignette);
+            lloutCurve = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Curve);
+            lloutShadow = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Sharpness);
+            imgClear1 = (ImageView) secondaryMenuView.findViewById(R.id.ic_clear);
+            seekBar = (SeekBar) secondaryMenuView.findViewById(R.id.seekbar);
+            txtProgressValue = (TextView) secondaryMenuView.findViewById(R.id.txtProgressValue);
+            lloutCurve.setOnClickListener(this);
+            lloutBrightness.setOnClickListener(this);
+            lloutContrast.setOnClickListener(this);
+            lloutSaturation.setOnClickListener(this);
+            lloutVignette.setOnClickListener(this);
+            imgClear1.setOnClickListener(this);
+            lloutShadow.setOnClickListener(this);
+            seekBar.setOnSeekBarChangeListener(this);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void bindMainViews(View view) {
+        gpuImageView = (GPUImageView) view.findViewById(R.id.MainGPUImageView);
+        lstFilters = (HListView) view.findViewById(R.id.curve_List);
+        lloutToolbarArea = (LinearLayout) view.findViewById(R.id.toolbar_area);
+        lloutDrawingViewContainer = (RelativeLayout) view.findViewById(R.id.drawing_view_container);
+        llFragmentPadding = (LinearLayout) view.findViewById(R.id.fragment_padding);
+        imgPaddingClear = (ImageView) view.findViewById(R.id.ic_clear_margin);
+        imgPaddingClear.setOnClickListener(this);
+        lstImagesPadding = (SeekBar) view.findViewById(R.id.seekBarMargin);
+        lstImagesPadding.setOnSeekBarChangeListener(this);
+        txtPaddingProgressValue = (TextView) view.findViewById(R.id.txtMarginProgressValue);
+        // The margin slider runs from 0 to 255 and starts at its maximum. ic_clear_margin restores
+        // this same value.
+        lstImagesPadding.setMax(255);
+        lstImagesPadding.setProgress(255);
+        txtPaddingProgressValue.setText("255");
+    }
+
+    public void saveAndReturn() {
+        try {
+            // Names look like photox_1234567.jpg, and every value in the range gives seven digits.
+            // The number is random, and no check is made for an existing file.
+            saveBitmap(gpuImageView.b(), "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+            Log.i("TAG", "Image Created");
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Cannot be dismissed by Back or by touching outside; saveBitmap dismisses it.
+     */
+    public void showLoadingDialog() {
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setMessage("Loading ...");
+        progressDialog.setIndeterminate(false);
+        progressDialog.setCancelable(false);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The ad checks read adClickCount before it is incremented below. The first click
+        // therefore sees 0 and takes the multiple-of-7 branch, and the count-2 branch fires on the
+        // third click.
+        if (adClickCount == 2) {
+            try {
+                adContainer.removeAllViews();
+                adContainer.addView(mAdView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else if(adClickCount % 7 ==0){
+            interstitialAd.d();
+        }
+        adClickCount++;
+        // Every click first switches the header button to ic_true and hides the margin panel. The
+        // imgButtonImage case switches it back to ic_next.
+        imgButtonImage.setImageResource(R.drawable.ic_true);
+        llFragmentPadding.setVisibility(View.GONE);
+        switch (v.getId()) {
+            case R.id.imgReset:
+                new cn.pedant.SweetAlert.d(getActivity(), 3)
+                        .a("Are you sure?")
+                        .b("You want to Reset All Changes ...!")
+                        .c("No")
+                        .d("Yes")
+                        .a(true)
+                        .a(new cn.pedant.SweetAlert.d.a_2() {
+                            @Override
+                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                                sDialog.cancel();
+                            }
+                        })
+                        .b(new cn.pedant.SweetAlert.d.a_2() {
+                            @Override
+                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                                gpuImageView.setImage(AppHelper.thumbnailBitmap);
+                                // Restores the thumbnail and the default slider values, then
+                                // rebuilds every filter from scratch.
+                                currentEffect = 0;
+                                DefaultBrightness = 50;
+                                DefaultContrast = 50;
+                                DefaultIntensity = 50;
+                                DefaultVignette = 75;
+                                DefaultSharpen = 50;
+                                initFilters();
+                                sDialog.cancel();
+                            }
+                        }).show();
+
+                break;
+            case R.id.imgButtonImage:
+                imgButtonImage.setImageResource(R.drawable.ic_next);
+                llFragmentPadding.setVisibility(View.GONE);
+                // menu is 0 on the main menu, 1 while the filter list is shown, and 3 while a
+                // slider panel is shown. The header button saves only from state 0 and otherwise
+                // returns to the main menu.
+                if (menu == 0) {
+                    showLoadingDialog();
+                    saveAndReturn();
+                }else{
+                if (menu == 1) {
+                    slideOutThenIn(lstFilters, secondaryMenuView);
+                    menu = 0;
+                }
+                if (menu == 3) {
+                    slideOutThenIn(llFragmentBlur, llMainMenu);
+                    menu = 0;
+                }
+
+                }
+                break;
+            case R.id.LL_Curve:
+                slideOutThenIn(secondaryMenuView, lstFilters);
+                // Stored slider values are pushed back through the wrappers before the filter list
+                // opens. Each wrapper is null only until initFilters first runs, and it is skipped
+                // while null.
+                if (filterWcontrast != null)
+                    filterWcontrast.adjust(DefaultContrast);
+                if (filterWsaturation != null)
+                    filterWsaturation.adjust(DefaultIntensity);
+                if (filterWvignette != null)
+                    filterWvignette.adjust(DefaultVignette);
+                if (filterWbrightness != null)
+                    filterWbrightness.adjust(DefaultBrightness);
+                if (filterWsharpen != null)
+                    filterWsharpen.adjust(DefaultSharpen);
+                gpuImageView.a();
+                menu = 1;
+                break;
+            case R.id.LL_Brightness:
+                slideOutThenIn(llMainMenu, llFragmentBlur);
+                // CurrentFilter is set before setProgress so that the onProgressChanged call this
+                // may trigger updates the filter for this panel.
+                CurrentFilter = "Brightness";
+                seekBar.setProgress(DefaultBrightness);
+                seekBar.setMax(100);
+                txtProgressValue.setText("" + DefaultBrightness);
+                menu = 3;
+                break;
+            case R.id.LL_Contrast:
+                slideOutThenIn(llMainMenu, llFragmentBlur);
+                CurrentFilter = "Contrast";
+                seekBar.setProgress(DefaultContrast);
+                seekBar.setMax(100);
+                txtProgressValue.setText("" + DefaultContrast);
+                menu = 3;
+                break;
+            case R.id.LL_Saturation:
+                slideOutThenIn(llMainMenu, llFragmentBlur);
+                CurrentFilter = "Saturation";
+                seekBar.setProgress(DefaultIntensity);
+                seekBar.setMax(100);
+                txtProgressValue.setText("" + DefaultIntensity);
+                menu = 3;
+                break;
+            case R.id.LL_Vignette:
+                slideOutThenIn(llMainMenu, llFragmentBlur);
+                CurrentFilter = "Vignette";
+                seekBar.setProgress(DefaultVignette);
+                // Vignette runs 0 to 75 with a default of 75, so its slider opens at the maximum.
+                // Sharpness, with max 50 and default 50, does the same.
+                seekBar.setMax(75);
+                txtProgressValue.setText("" + DefaultVignette);
+                menu = 3;
+                break;
+            case R.id.LL_Sharpness:
+                slideOutThenIn(llMainMenu, llFragmentBlur);
+                CurrentFilter = "Sharpness";
+                seekBar.setProgress(DefaultSharpen);
+                seekBar.setMax(50);
+                txtProgressValue.setText("" + DefaultSharpen);
+                menu = 3;
+                break;
+            case R.id.ic_clear:
+                switch (CurrentFilter) {
+                    // setProgress calls onProgressChanged only when the value actually changes;
+                    // that call stores the value in the matching Default field and adjusts the
+                    // filter. The label written here then replaces the plain number set there.
+                    case "Brightness":
+                        seekBar.setProgress(50);
+                        txtProgressValue.setText("50%");
+                        break;
+                    case "Contrast":
+                        seekBar.setProgress(50);
+                        txtProgressValue.setText("50%");
+                        break;
+                    case "Saturation":
+                        seekBar.setProgress(50);
+                        txtProgressValue.setText("50%");
+                        break;
+                    case "Vignette":
+                        seekBar.setProgress(75);
+                        txtProgressValue.setText("75");
+                        break;
+                    case "Sharpness":
+                        seekBar.setProgress(50);
+                        txtProgressValue.setText("50%");
+                        break;
+                }
+                break;
+            case R.id.ic_clear_margin:
+                llFragmentPadding.setVisibility(View.VISIBLE);
+                try {
+                    lstImagesPadding.setProgress(255);
+                    txtPaddingProgressValue.setText("255");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+
+        }
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.square_fragment_filters, container, false);
+        com.facebook.k.a(getActivity().getApplicationContext());
+        com.facebook.appevents.g.a(getActivity());
+        com.facebook.ads.e.a(AppHelper.serviceKeyHex2);
+        try {
+            // _context must be set before loadFacebookInterstitial, and before the static ad and
+            // animation helpers, because they all read it.
+            _context = getActivity();
+            loadFacebookInterstitial();
+            filterItems = FilterProvider.getInstance().getFilters();
+            getActivity().setTitle("Filters");
+            // bindMainViews must run before inflateFilterMenu, which needs lloutToolbarArea, and
+            // before initFilters, which needs gpuImageView. An exception anywhere in this block
+            // skips the remaining steps, but the view is still returned.
+            bindMainViews(view);
+            bindHeaderViews(view);
+            Display dis = getActivity().getWindowManager().getDefaultDisplay();
+            SCREEN_WIDTH = dis.getWidth();
+            SCREEN_HEIGHT = dis.getHeight();
+            // The drawing container is made square, with the screen width on both sides.
+            lloutDrawingViewContainer.setLayoutParams(new RelativeLayout.LayoutParams(SCREEN_WIDTH, SCREEN_WIDTH));
+            gpuImageView.setImage(AppHelper.thumbnailBitmap);
+            lloutDrawingViewContainer.setDrawingCacheEnabled(true);
+            lloutDrawingViewContainer.buildDrawingCache();
+            inflateFilterMenu();
+            loadImageAndSetup();
+            initFilters();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        // Assigned outside the try so the banner code finds the container even if the setup above
+        // failed.
+        adContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
+        return view;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
+        // Both sliders share this listener. Dispatch is by CurrentFilter rather than by which
+        // SeekBar moved, and while CurrentFilter is still empty nothing happens.
+        switch (CurrentFilter) {
+            case "Brightness":
+                DefaultBrightness = progress;
+                txtProgressValue.setText("" + DefaultBrightness);
+                if (filterWbrightness != null)
+                    filterWbrightness.adjust(DefaultBrightness);
+                gpuImageView.a();
+                break;
+            case "Contrast":
+                DefaultContrast = progress;
+                txtProgressValue.setText("" + progress);
+                if (filterWcontrast != null)
+                    filterWcontrast.adjust(DefaultContrast);
+                gpuImageView.a();
+                break;
+            case "Saturation":
+                DefaultIntensity = progress;
+                txtProgressValue.setText("" + DefaultIntensity);
+                if (filterWsaturation != null)
+                    filterWsaturation.adjust(DefaultIntensity);
+                gpuImageView.a();
+                break;
+            case "Vignette":
+                DefaultVignette = progress;
+                txtProgressValue.setText("" + DefaultVignette);
+                if (filterWvignette != null)
+                    filterWvignette.adjust(DefaultVignette);
+                gpuImageView.a();
+                break;
+            case "Sharpness":
+                DefaultSharpen = progress;
+                txtProgressValue.setText("" + DefaultSharpen);
+                if (filterWsharpen != null)
+                    filterWsharpen.adjust(DefaultSharpen);
+                gpuImageView.a();
+                break;
+        }
+
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seek) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seek) {
+
+
+    }
+
+    static class BannerAdListener extends AdListener {
+        final com.google.android.gms.ads.AdView adView;
+
+        BannerAdListener(com.google.android.gms.ads.AdView adView) {
+            this.adView = adView;
+        }
+
+        /**
+         * The container is cleared only after a successful load, so a failed load leaves its
+         * current content in place.
+         */
+        @Override
+        public void onAdLoaded() {
+            super.onAdLoaded();
+            try {
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    static class HideAnimationListener implements Animation.AnimationListener {
+        final View VIEW;
+
+        HideAnimationListener(View VIEW) {
+            this.VIEW = VIEW;
+        }
+
+        /**
+         * Only clears the animation. The view's visibility is left to the caller.
+         */
+        @Override
+        public void onAnimationEnd(Animation arg0) {
+            anim.setAnimationListener(null);
+            VIEW.clearAnimation();
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+    }
+
+    static class SwapAnimationListener implements Animation.AnimationListener {
+        final View OUT;
+        final View IN;
+
+        SwapAnimationListener(View OUT, View IN) {
+            this.OUT = OUT;
+            this.IN = IN;
+        }
+
+        /**
+         * The listener is cleared through the shared anim field before animateIn overwrites that
+         * field with the incoming animation, so only the outgoing animation loses its listener.
+         * OUT is hidden first, then IN is animated and made visible.
+         */
+        @Override
+        public void onAnimationEnd(Animation arg0) {
+            anim.setAnimationListener(null);
+            OUT.clearAnimation();
+            OUT.setVisibility(View.GONE);
+            animateIn(IN);
+            IN.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        public void onAnimationRepeat(Animation animation) {
+
+        }
+
+        @Override
+        public void onAnimationStart(Animation animation) {
+
+        }
+    }
+
+    class FilterItemClickListener implements AdapterView.OnItemClickListener {
+        final FilterAdapter adapterF;
+
+        FilterItemClickListener(FilterAdapter adapterF) {
+            this.adapterF = adapterF;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            // Tapping the item that is already selected does nothing. Otherwise filterShadow's
+            // resource is replaced in place and the same group is set on the view again.
+            if (adapterF.getSelectedIndex() != position) {
+                adapterF.setSelectedIndex(position);
+                currentEffect = position;
+                // position comes from the adapter built over this same filterItems list, so it
+                // indexes within range.
+                filterShadow.a(getResources().openRawResource(filterItems.get(position).getRawResId()));
+                gpuImageView.setFilter(grpGrayShiftMedian);
+                showBannerAd();
+            }
+        }
+    }
+}
