@@ -100,7 +100,7 @@ public class Montreal extends d implements View.OnClickListener, h {
         } catch (NullPointerException e) {
         } catch (Exception e2) {
         }
-        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.versionSixteen).build());
+        this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build());
         this.interstitialAd.setAdListener(new AdListener() {
             public void onAdClosed() {
                 super.onAdClosed();
@@ -160,7 +160,7 @@ public class Montreal extends d implements View.OnClickListener, h {
             this.nativeExpressAdView.setAdSize(new AdSize(360, 320));
             this.nativeExpressAdView.setAdUnitId("" + AppHelper.adUnitIdBanner);
             new AdRequest.Builder();
-            this.nativeExpressAdView.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.versionSixteen).build());
+            this.nativeExpressAdView.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build());
             this.nativeExpressAdView.setAdListener(new AdListener() {
                 public void onAdFailedToLoad(int i) {
                     super.onAdFailedToLoad(i);
@@ -325,7 +325,7 @@ public class Montreal extends d implements View.OnClickListener, h {
         setContentView(R.layout.activity_final_image);
         k.a(getApplicationContext());
         com.facebook.appevents.g.a(this);
-        e.a(AppHelper.versionOne);
+        e.a(AppHelper.serviceKeyHex2);
         loadFacebookInterstitial();
         int width = getWindowManager().getDefaultDisplay().getWidth();
         this.addImage = (ImageView) findViewById(R.id.imgAdd);

@@ -121,7 +121,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         {
             interstitialAd = new InterstitialAd(Burlington.context);
             // set the ad unit ID
-            interstitialAd.setAdUnitId(AppHelper.interstitialAdUnitId);
+            interstitialAd.setAdUnitId(AppHelper.adUnitIdNative);
         }
         catch (NullPointerException e){}
         catch (Exception e)
@@ -777,7 +777,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
     public void setupFilterList() throws IOException
     {
         new FilterHelper(this);
-        FilterAdapter adapter = new FilterAdapter(FilterHelper.filters, Burlington.this);
+        FilterAdapter adapter = new FilterAdapter(FilterHelper.items, Burlington.this);
         filterList.setLayoutManager(new LinearLayoutManager(getApplicationContext(),
                 LinearLayoutManager.HORIZONTAL, false));
         filterList.setItemAnimator(new DefaultItemAnimator());
@@ -847,7 +847,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
-           GradientFragment.onImageSaved();
+           GradientFragment.dismissProgress();
         }
 
         @Override

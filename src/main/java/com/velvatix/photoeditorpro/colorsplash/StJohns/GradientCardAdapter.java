@@ -59,15 +59,15 @@ public class GradientCardAdapter extends RecyclerView.Adapter{
           try {
             int index = Integer.parseInt(v.getTag().toString());
             // only apply when a different overlay is picked
-            if ((GradientFragment.selectedOverlay < 0) || (GradientFragment.selectedOverlay != index)) {
+            if ((GradientFragment.selectedColorIndex < 0) || (GradientFragment.selectedColorIndex != index)) {
               // The overlay is placed in AppHelper.cachedBitmap2 before applyGradient runs.
               // selectedOverlay is updated last, so a failed apply leaves the old selection and a
               // repeat tap retries.
-              AppHelper.cachedBitmap2 = BitmapFactory.decodeResource(GradientCardAdapter.this.context.getResources(), GradientFragment.overlayItems.get(index).getResourceId());
-              GradientFragment.applyGradient();
-              GradientFragment.refreshPreview();
-              GradientFragment.changeCount = GradientFragment.changeCount + 1;
-              GradientFragment.selectedOverlay = index;
+              AppHelper.cachedBitmap2 = BitmapFactory.decodeResource(GradientCardAdapter.this.context.getResources(), GradientFragment.curveItems.get(index).getResourceId());
+              GradientFragment.applyDefaultFilter();
+              GradientFragment.showAds();
+              GradientFragment.clickCount = GradientFragment.clickCount + 1;
+              GradientFragment.selectedColorIndex = index;
             }
           } catch (Exception e) {
             e.printStackTrace();

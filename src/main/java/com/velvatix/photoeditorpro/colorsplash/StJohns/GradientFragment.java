@@ -278,6 +278,7 @@ public class GradientFragment extends q implements View.OnClickListener {
         }
         imageFilter.a(baseBitmap);
         colorFilter.a(AppHelper.cachedBitmap2);
+        filterGroup = new ae();
         filterGroup.a(imageFilter);
         filterGroup.a(colorFilter);
         gpuImageView.setFilter(filterGroup);

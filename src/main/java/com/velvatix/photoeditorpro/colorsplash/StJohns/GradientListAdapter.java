@@ -71,16 +71,16 @@ public class GradientListAdapter extends RecyclerView.Adapter{
       int index = Integer.parseInt(v.getTag()
         .toString());
                 // only apply when a different gradient is picked
-                if ((GradientFragment.selectedGradient < 0)
-            || (GradientFragment.selectedGradient != index)) {
+                if ((GradientFragment.lastLensIndex < 0)
+            || (GradientFragment.lastLensIndex != index)) {
         // gradientBitmap must be set before applyGradient runs. selectedGradient is written last,
         // so if a step throws, the pick is not recorded and the next tap on the same item tries
         // again.
-        GradientFragment.gradientBitmap = BitmapFactory.decodeResource(GradientListAdapter.this.context.getResources(), GradientFragment.gradientItems.get(this.position).getResourceId());
-                GradientFragment.applyGradient();
-                GradientFragment.refreshPreview();
-        GradientFragment.changeCount = GradientFragment.changeCount + 1;
-        GradientFragment.selectedGradient = index;
+        GradientFragment.baseBitmap = BitmapFactory.decodeResource(GradientListAdapter.this.context.getResources(), GradientFragment.gradientItems.get(this.position).getResourceId());
+                GradientFragment.applyDefaultFilter();
+                GradientFragment.showAds();
+        GradientFragment.clickCount = GradientFragment.clickCount + 1;
+        GradientFragment.lastLensIndex = index;
               }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -72,9 +72,9 @@ public class StickerAdapter extends RecyclerView.Adapter{
                 BitmapFactory.decodeResource(StickerAdapter.this.context.getResources(), FilterHelper.lensImages.get(this.position).getResourceId());
                 // The mask is selected before refreshPreview so that the preview shows it. There
                 // is no same-item check, so every tap, repeats included, adds to changeCount.
-                GradientFragment.selectLensMask(this.position);
-                GradientFragment.refreshPreview();
-                GradientFragment.changeCount = GradientFragment.changeCount + 1;
+                GradientFragment.applyMaskDelayed(this.position);
+                GradientFragment.showAds();
+                GradientFragment.clickCount = GradientFragment.clickCount + 1;
             } catch (Exception e) {
                 e.printStackTrace();
             }

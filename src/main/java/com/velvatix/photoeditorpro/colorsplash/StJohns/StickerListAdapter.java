@@ -73,8 +73,8 @@ public class StickerListAdapter extends RecyclerView.Adapter {
      */
     @Override public void onClick(View v) {
       try {
-        BitmapFactory.decodeResource(StickerListAdapter.this.context.getResources(), FilterHelper.colorImages.get(this.position).getResourceId());
-        GradientFragment.selectColorMask(this.position);
+        BitmapFactory.decodeResource(StickerListAdapter.this.context.getResources(), FilterHelper.colorMaskImages.get(this.position).getResourceId());
+        GradientFragment.applyFilterDelayed(this.position);
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -25,7 +25,7 @@ public class ThunderBay extends android.support.v7.app.d {
         q fragment = getSupportFragmentManager().a(R.id.MainContainer);
         getSupportFragmentManager();
         if (fragment instanceof GradientFragment) {
-            GradientFragment.handleBackPressed();
+            GradientFragment.handleBack();
         }
     }
 

@@ -46,7 +46,6 @@ import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Clarington.Kamloops;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.AbcDownloadAdapter;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.CascadeBottomAdapter;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.FontAdapter;
-import com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.StickerFileAdapter;
 import com.velvatix.photoeditorpro.colorsplash.MaskableFrameLayout.MaskableFrameLayout;
 import com.velvatix.photoeditorpro.colorsplash.data.CategoryRepository;
 import com.velvatix.photoeditorpro.colorsplash.dialog.TextInputDialog;
@@ -148,7 +147,7 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
 
         k.a(getActivity().getApplicationContext());
         com.facebook.appevents.g.a(getActivity());
-        com.facebook.ads.e.a(AppHelper.facebookAdSetting);
+        com.facebook.ads.e.a(AppHelper.serviceKeyHex2);
         try {
 
 
@@ -719,12 +718,12 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
             shapesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             stickerRecycler.setLayoutManager(shapesLayoutManager);
             stickerRecycler.setItemAnimator(new DefaultItemAnimator());
-            stickerRecycler.setAdapter(new StickerFileAdapter(myUris, getActivity()));
+            stickerRecycler.setAdapter(new com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.StickerAdapter(myUris, getActivity()));
         } else {
             shapesLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
             stickerRecycler.setLayoutManager(shapesLayoutManager);
             stickerRecycler.setItemAnimator(new DefaultItemAnimator());
-            stickerRecycler.setAdapter(new StickerFileAdapter(myUris, getActivity()));
+            stickerRecycler.setAdapter(new com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.StickerAdapter(myUris, getActivity()));
 
 
         }

@@ -97,11 +97,11 @@ public class CascadeBottomAdapter extends RecyclerView.Adapter {
                         PhotoItem photoItem = items.get(position);
 
                         // Apply the item's mask and frame to the editor
-                        Kamloops.maskDrawable = new BitmapDrawable(loadAssetBitmap(photoItem.getFolder() + "/" + photoItem.getMaskName()));
+                        Kamloops.placeholderDrawable = new BitmapDrawable(loadAssetBitmap(photoItem.getFolder() + "/" + photoItem.getMaskName()));
                         FilterFragment.frameImage.setImageBitmap(loadAssetBitmap(photoItem.getFolder() + "/" + photoItem.getFrameName()));
                         // Kamloops.maskDrawable is assigned above and must be set before this line
                         // reads it.
-                        FilterFragment.maskableFrameLayout.setMask(Kamloops.maskDrawable);
+                        FilterFragment.maskableFrameLayout.setMask(Kamloops.placeholderDrawable);
                         FilterFragment.showBannerAd();
                         FilterFragment.clickCount++;
                     } catch (Exception ex) {

@@ -14,7 +14,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.Terrebonne.FilterFragment;
-import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.Terrebonne.Georgetown;
+import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.Terrebonne.PhotoEditorFragment;
 
 /**
  * These static fields are overwritten by every onCreate and read by other classes.
@@ -38,26 +38,26 @@ public class Guelph extends r {
         // does Back ask to discard everything.
         final q fragment = getSupportFragmentManager().a(R.id.container);
         getSupportFragmentManager();
-        if (fragment instanceof Georgetown) {
-            Georgetown.handleBack();
+        if (fragment instanceof PhotoEditorFragment) {
+            PhotoEditorFragment.handleBack();
         } else if (!(fragment instanceof FilterFragment)) {
             super.onBackPressed();
-        } else if (FilterFragment.menuState != 0) {
+        } else if (FilterFragment.menu != 0) {
             // close the open sub menu and return to the previous one
-            FilterFragment.buttonImage.setImageResource(R.drawable.ic_next);
-            FilterFragment.paddingLayout.setVisibility(8);
+            FilterFragment.imgButtonImage.setImageResource(R.drawable.ic_next);
+            FilterFragment.llFragmentPadding.setVisibility(8);
             // Only states 1 and 3 reset menuState to 0. Any other nonzero state returns without
             // resetting, after the icon and padding have already changed.
-            switch (FilterFragment.menuState) {
+            switch (FilterFragment.menu) {
                 case 1:
-                    FilterFragment.slideOutThenIn(FilterFragment.curveList, FilterFragment.filterMenuView);
-                    FilterFragment.menuState = 0;
+                    FilterFragment.slideOutThenIn(FilterFragment.lstFilters, FilterFragment.secondaryMenuView);
+                    FilterFragment.menu = 0;
                     return;
                 default:
                     return;
                 case 3:
-                    FilterFragment.slideOutThenIn(FilterFragment.blurMenuLayout, FilterFragment.mainMenuLayout);
-                    FilterFragment.menuState = 0;
+                    FilterFragment.slideOutThenIn(FilterFragment.llFragmentBlur, FilterFragment.llMainMenu);
+                    FilterFragment.menu = 0;
                     return;
             }
         } else {
@@ -87,6 +87,6 @@ public class Guelph extends r {
         activity = this;
         // Width in pixels, read once at creation.
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        getSupportFragmentManager().a().a(R.id.container, new Georgetown()).a();
+        getSupportFragmentManager().a().a(R.id.container, new PhotoEditorFragment()).a();
     }
 }

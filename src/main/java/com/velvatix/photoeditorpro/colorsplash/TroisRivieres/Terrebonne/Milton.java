@@ -35,10 +35,10 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.StCatharines.Guelph;
-import com.velvatix.photoeditorpro.colorsplash.data.StickerDatabase;
-import com.velvatix.photoeditorpro.colorsplash.model.Sticker;
-import com.velvatix.photoeditorpro.colorsplash.util.AppUtils;
-import com.velvatix.photoeditorpro.colorsplash.util.ServerConfig;
+import com.velvatix.photoeditorpro.colorsplash.data.CategoryRepository;
+import com.velvatix.photoeditorpro.colorsplash.model.StickerItem;
+import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
+import com.velvatix.photoeditorpro.colorsplash.util.ApiConfig;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
@@ -52,15 +52,15 @@ public class Milton extends Fragment implements View.OnClickListener {
     static FrameLayout paletteContainer;
     static ImageView previewIcon;
     static TextView appNameText;
-    static ArrayList<Sticker> stickers;
+    static ArrayList<StickerItem> stickers;
     static Context context;
     static RecyclerView stickerRecycler;
     static Activity activity;
     static GridLayoutManager layoutManager;
-    static ServerConfig apiConfig;
+    static ApiConfig apiConfig;
     static LinearLayout mainLayout;
     static StickerAdapter adapter;
-    static StickerDatabase repository;
+    static CategoryRepository repository;
     public static Button downloadButton;
     private static String storageDir = Environment.getExternalStorageDirectory().toString();
     DownloadManager downloadManager;
@@ -86,14 +86,14 @@ public class Milton extends Fragment implements View.OnClickListener {
 
                         String extractFileName = categoryNameText.getText().toString().trim();
                         extractFileName.replaceAll(" ", "%20");
-                        File file = new File(storageDir + AppUtils.appFolder + "Stickers/temp/" + extractFileName);
+                        File file = new File(storageDir + AppHelper.rootFolder + "Stickers/temp/" + extractFileName);
 
                         // Extract the downloaded archive into the sticker folder
-                        AppUtils.unzip(file, storageDir + AppUtils.appFolder + "Stickers/" + extractFileName);
+                        AppHelper.unzipFile(file, storageDir + AppHelper.rootFolder + "Stickers/" + extractFileName);
                         if (!file.delete()) {
                             downloadRequest.setDescription("Download Complete");
                             downloadButton.setVisibility(View.VISIBLE);
-                            StickerStore.thumbnailAdapter.notifyDataSetChanged();
+                            PhotoEditorFragment.thumbnailAdapter.notifyDataSetChanged();
                         }
 
 
@@ -128,9 +128,9 @@ public class Milton extends Fragment implements View.OnClickListener {
 
             adView.setLayoutParams(adParams);
             adView.setAdSize(new AdSize(360, 320));
-            adView.setAdUnitId("" + AppUtils.nativeAdUnitId);
+            adView.setAdUnitId("" + AppHelper.adUnitIdBanner);
             AdRequest.Builder adRequest = new AdRequest.Builder();
-            AdRequest ad = adRequest.addTestDevice(AppUtils.testDeviceId).build();
+            AdRequest ad = adRequest.addTestDevice(AppHelper.serviceKeyHex1).build();
             adView.loadAd(ad);
             NativeAdListener listener = new NativeAdListener(adContainer, adView);
             adView.setAdListener(listener);
@@ -149,7 +149,7 @@ public class Milton extends Fragment implements View.OnClickListener {
 
         categoryNameText.setText(stickers.get(0).getCategoryName());
         Picasso.with(context)
-                .load(apiConfig.getBaseUrl() + AppUtils.stickerUrlPath + stickers.get(0).getCategoryName().trim().replaceAll(" ", "%20") + "/promo.jpg")
+                .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + stickers.get(0).getCategoryName().trim().replaceAll(" ", "%20") + "/promo.jpg")
                 .into(previewIcon, new Callback() {
                     @Override
                     public void onSuccess() {
@@ -186,7 +186,7 @@ public class Milton extends Fragment implements View.OnClickListener {
 
 
     private void startDownload() {
-        File fileFolder = new File(Environment.getExternalStorageDirectory() + AppUtils.appFolder + "Stickers/temp/");
+        File fileFolder = new File(Environment.getExternalStorageDirectory() + AppHelper.rootFolder + "Stickers/temp/");
 
         if (!fileFolder.exists()) {
             fileFolder.mkdirs();
@@ -194,11 +194,11 @@ public class Milton extends Fragment implements View.OnClickListener {
         downloadManager = (DownloadManager) Guelph.activity.getSystemService(Context.DOWNLOAD_SERVICE);
 
         String categoryName = categoryNameText.getText().toString().trim().replaceAll(" ", "%20");
-        downloadRequest = new DownloadManager.Request(Uri.parse(apiConfig.getBaseUrl() + AppUtils.stickerUrlPath + categoryName + "/" + categoryName + ".zip"));
+        downloadRequest = new DownloadManager.Request(Uri.parse(apiConfig.getBaseUrl() + AppHelper.stickersFolder + categoryName + "/" + categoryName + ".zip"));
         downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false)
                 .setTitle(categoryNameText.getText()).setDescription("Something useful. No, really.")
-                .setDestinationInExternalPublicDir(AppUtils.appFolder + "Stickers/temp/", categoryName);
+                .setDestinationInExternalPublicDir(AppHelper.rootFolder + "Stickers/temp/", categoryName);
         downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         downloadId = downloadManager.enqueue(downloadRequest);
         Guelph.activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -231,10 +231,10 @@ public class Milton extends Fragment implements View.OnClickListener {
     }
 
     public static class StickerAdapter extends RecyclerView.Adapter {
-        public ArrayList<Sticker> stickers;
+        public ArrayList<StickerItem> stickers;
         private Context context;
 
-        public StickerAdapter(ArrayList<Sticker> data, Context context) {
+        public StickerAdapter(ArrayList<StickerItem> data, Context context) {
             this.stickers = data;
             this.context = context;
         }
@@ -248,21 +248,21 @@ public class Milton extends Fragment implements View.OnClickListener {
         public void bindStickerHolder(final StickerViewHolder holder, final int position) {
             try {
                 String categoryName = stickers.get(position).getCategoryName();
-                String stickerImageName = stickers.get(position).getImageName();
+                String stickerImageName = stickers.get(position).getFileName();
 
                 categoryName = categoryName.trim();
                 String extractFileImage = categoryName.replaceAll(" ", "%20");
                 holder.stickerIcon.setTag("" + position);
 
                 holder.downloadIcon.setVisibility(View.VISIBLE);
-                if (!stickers.get(position).getImageName().contains("Accessories.zip") && !stickers.get(position).getImageName().contains("favicon") && !stickers.get(position).getImageName().contains("promo")) {
-                    if (AppUtils.isStickerSaved(categoryName, stickerImageName)) {
+                if (!stickers.get(position).getFileName().contains("Accessories.zip") && !stickers.get(position).getFileName().contains("favicon") && !stickers.get(position).getFileName().contains("promo")) {
+                    if (AppHelper.hasStickerFile(categoryName, stickerImageName)) {
                         holder.downloadIcon.setVisibility(View.GONE);
-                        holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppUtils.appFolder + extractFileImage + "/" + categoryName + "/" + stickerImageName)));
+                        holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + extractFileImage + "/" + categoryName + "/" + stickerImageName)));
                         Log.e("File Found", " " + stickerImageName);
                     } else {
                         Picasso.with(context)
-                                .load(apiConfig.getBaseUrl() + AppUtils.stickerUrlPath + extractFileImage + "/" + stickerImageName)
+                                .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + extractFileImage + "/" + stickerImageName)
                                 .into(holder.stickerIcon);
                     }
                 }
@@ -308,8 +308,8 @@ public class Milton extends Fragment implements View.OnClickListener {
         try {
 
             getActivity().setTitle("Sticker Download");
-            repository = new StickerDatabase(getActivity());
-            apiConfig = new ServerConfig(getActivity());
+            repository = new CategoryRepository(getActivity());
+            apiConfig = new ApiConfig(getActivity());
             bindViews(view);
             context = getActivity();
             activity = getActivity();

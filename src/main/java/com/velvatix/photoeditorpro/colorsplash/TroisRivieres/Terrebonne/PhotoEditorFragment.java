@@ -410,7 +410,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
         stickerCategoryRecycler.setLayoutManager(linearLayoutManager);
         stickerCategoryRecycler.setItemAnimator(new DefaultItemAnimator());
         ArrayList stickers = new ArrayList<>();
-        stickers.addAll(new CategoryRepository(getActivity()).getCategories());
+        stickers.addAll(new CategoryRepository(getActivity()).getStickerCategories());
         thumbnailAdapter = new ThumbnailAdapter(stickers, getActivity());
         stickerCategoryRecycler.setAdapter(thumbnailAdapter);
     }
@@ -547,7 +547,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
      * in onClick. Setting the text also makes the overlay visible again.
      */
     @Override
-    public void showTextOverlay(View v, String string) {
+    public void setBubbleText(View v, String string) {
         TextView mView = (TextView) v;
         mView.setText(string);
 
@@ -1179,7 +1179,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                 viewHolder.downloadIcon.setVisibility(View.GONE);
                 viewHolder.thumbnailView.setImageURI((Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + path + "/" + "favicon.png"))));
             } else {
-                t.a(context).a(themeCatalog.getServerUrl() + AppHelper.stickersPath + path + "/" + "favicon.png").a(viewHolder.thumbnailView);
+                t.a(context).a(themeCatalog.getBaseUrl() + AppHelper.stickersFolder + path + "/" + "favicon.png").a(viewHolder.thumbnailView);
             }
             // Each bind installs a listener bound to its own position, so a recycled holder never
             // keeps an old position.

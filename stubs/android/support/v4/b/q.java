@@ -1,0 +1,42 @@
+package android.support.v4.b;
+
+import android.content.Intent;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Stand-in for the support library's Fragment (android.support.v4.app.Fragment, obfuscated q).
+ * The manager v sets the host and container, then calls onCreateView and places the view.
+ */
+public class q {
+    r activity;
+    v manager;
+    int containerId;
+    View view;
+
+    public q() {
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return null;
+    }
+
+    public final r getActivity() {
+        return activity;
+    }
+
+    public final Resources getResources() {
+        return activity.getResources();
+    }
+
+    public final v getFragmentManager() {
+        return manager;
+    }
+
+    public void startActivity(Intent intent) {
+        activity.startActivity(intent);
+    }
+}
