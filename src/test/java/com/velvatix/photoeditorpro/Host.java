@@ -23,13 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowLooper;
 
+import server.ContentServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -41,9 +41,21 @@ import java.util.function.BooleanSupplier;
  */
 public final class Host {
 
-    private static final Set<Long> transferred = new HashSet<>();
-
     private Host() {
+    }
+
+    /** The content-server stand-in on the port the app's server address names (waits while it is taken). */
+    public static ContentServer server() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try {
+                return ContentServer.start();
+            } catch (java.net.BindException e) {
+                if (tries > 300) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
     }
 
     public static Context context() {
@@ -139,9 +151,9 @@ public final class Host {
         DownloadManager manager = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
         ShadowDownloadManager shadow = shadowOf(manager);
         int done = 0;
-        for (long id = 1; id <= shadow.getRequestCount() + transferred.size() + 1; id++) {
+        for (long id = 0; id < shadow.getRequestCount(); id++) {
             DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null || transferred.contains(id)) {
+            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
                 continue;
             }
             ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
@@ -152,7 +164,6 @@ public final class Host {
                 in.transferTo(out);
             }
             shadowRequest.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            transferred.add(id);
             context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             done++;

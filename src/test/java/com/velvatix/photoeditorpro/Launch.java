@@ -20,7 +20,7 @@ public class Launch {
 
     @Test
     public void launch() throws Exception {
-        ContentServer server = ContentServer.start();
+        ContentServer server = Host.server();
         try {
             Activity screen = Robolectric.buildActivity(Winnipeg.class).setup().get();
             while (screen != null) {

@@ -239,7 +239,7 @@ public class Montreal extends d implements View.OnClickListener, h {
                     intent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
                     intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.extras.get("FinalURI").toString())));
                     try {
-                        startActivity(Intent.createChooser(intent, "Share Image!"));
+                        startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Snapchat have not been installed.", 1).show();
@@ -257,7 +257,7 @@ public class Montreal extends d implements View.OnClickListener, h {
                     instaIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
                     instaIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.extras.get("FinalURI").toString())));
                     try {
-                        startActivity(Intent.createChooser(instaIntent, "Share Image!"));
+                        startActivity(instaIntent);
                         return;
                     } catch (ActivityNotFoundException e3) {
                         Toast.makeText(this, "Instagram have not been installed.", 1).show();
@@ -280,12 +280,12 @@ public class Montreal extends d implements View.OnClickListener, h {
                     for (ResolveInfo info : getPackageManager().queryIntentActivities(intent2, 0)) {
                         if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
                             intent2.setPackage(info.activityInfo.packageName);
-                            startActivity(intent2);
                             installed = true;
                         }
                     }
-                    if (installed) {
+                    if (!installed) {
                         shareImage();
+                        return;
                     }
                     startActivity(intent2);
                     return;
@@ -303,7 +303,7 @@ public class Montreal extends d implements View.OnClickListener, h {
                     whatsappIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
                     whatsappIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.extras.get("FinalURI").toString())));
                     try {
-                        startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        startActivity(whatsappIntent);
                         return;
                     } catch (ActivityNotFoundException e6) {
                         Toast.makeText(this, "Whatsapp have not been installed.", 1).show();
@@ -356,7 +356,7 @@ public class Montreal extends d implements View.OnClickListener, h {
         finalImageParams.addRule(14);
         // The ad loads inside this try, so a failure only logs and the screen still opens.
         try {
-            this.profileImage.setImageBitmap(AppHelper.cachedBitmap2);
+            this.profileImage.setImageBitmap(AppHelper.thumbnailBitmap);
             // nativeAd is static and is replaced on every onCreate. Its listener is set before c()
             // so the result reaches this activity.
             nativeAd = new l(this, AppHelper.facebookBannerPlacementId);

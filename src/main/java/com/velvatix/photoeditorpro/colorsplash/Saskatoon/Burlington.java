@@ -743,7 +743,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
                 values.put(MediaStore.Images.ImageColumns.DATE_ADDED, date);
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
                 values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
-                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 File parent = file.getParentFile();
                 String path2 = parent.toString().toLowerCase();
@@ -753,7 +753,6 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path2.hashCode());
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                 values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
-                values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
                 this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if(DrawingView.items.size()>0)
                 {
@@ -941,8 +940,8 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
                 }
                 break;
 
-            // Each press flips zoom on both the drawing view and the zoom container together.
-            // Turning zoom off also hides the brush controls.
+            // Each press flips zoomEnabled (brush mode) on both the drawing view and the zoom
+            // container together. Turning it off starts zooming and also hides the brush controls.
             case R.id.zoom:
                 if (drawingView.zoomEnabled) {
                     zoomButton.startAnimation(animBlink);
@@ -977,6 +976,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         // runs.
         screenWidth = display.getWidth();
         drawingView = new DrawingView(this);
+        DrawingView.items.clear();
         bindViews();
         drawingView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         brushSizeSeekBar.setOnSeekBarChangeListener(this);
@@ -984,6 +984,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         // The brush-move label must hold an integer in the layout, or parseInt throws here and
         // onCreate fails.
         brushMove = Integer.parseInt(brushMoveText.getText().toString());
+        brushSize = Integer.parseInt(brushSizeText.getText().toString());
         undoButton = (ImageView) findViewById(R.id.undo);
         redoButton = (ImageView) findViewById(R.id.redo);
         undoButton.setOnClickListener(this);

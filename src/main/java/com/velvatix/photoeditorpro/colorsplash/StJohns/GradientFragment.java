@@ -1107,21 +1107,6 @@ public class GradientFragment extends q implements View.OnClickListener {
 
             try {
 
-                // This "Color" check repeats the one above, so a "Color" mask adds two colour
-                // layers to the group, each with the same opacity.
-                if (colorItem.getBlendMode().equals("Color")) {
-                    filterApplied = true;
-                    Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    jp.co.cyberagent.android.gpuimage.m mFilterColor = new jp.co.cyberagent.android.gpuimage.m();
-                    mFilterColor.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterColor);
-                }
-            } catch (Exception e) {
-            }
-
-
-            try {
-
                 if (colorItem.getBlendMode().equals("Hue")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
@@ -1574,6 +1559,7 @@ public class GradientFragment extends q implements View.OnClickListener {
         imageFilter = new bk();
         colorFilter = new jp.co.cyberagent.android.gpuimage.m();
         filterGroup = new ae();
+        selectedColorIndex = lastLensIndex = -1;
     }
 
     /**
@@ -1713,7 +1699,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 values.put(MediaStore.Images.Media.DATE_ADDED, timestemp);
                 values.put(MediaStore.Images.Media.DATE_TAKEN, "");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                 values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
                 File f = new File(destination.getAbsolutePath());
                 File parent = f.getParentFile();

@@ -468,7 +468,7 @@ public class FilterFragment2 extends Fragment implements
                 values.put("date_added", dateCreated);
                 values.put("datetaken", "");
                 values.put("date_modified", "");
-                values.put("mime_type", "image/*");
+                values.put("mime_type", "image/jpeg");
                 values.put("orientation", 0);
                 File parent = file.getParentFile();
                 String path = parent.toString().toLowerCase();
@@ -583,6 +583,15 @@ public class FilterFragment2 extends Fragment implements
         Log.i("TAG", "Image Created");
     }
 
+    /**
+     * Sets the maximum first, so the stored value is not clamped to the previous panel's maximum.
+     * The value is passed in before setMax can report the old progress under the new name.
+     */
+    private void showSlider(int value, int max) {
+        seekBar.setMax(max);
+        seekBar.setProgress(value);
+    }
+
     public void showLoadingDialog() {
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Loading ...");
@@ -677,24 +686,21 @@ public class FilterFragment2 extends Fragment implements
                 // currentFilterName must be set before setProgress, because setProgress can call
                 // onProgressChanged, which routes the value by this name.
                 currentFilterName = "Brightness";
-                seekBar.setProgress(brightnessValue);
-                seekBar.setMax(100);
+                showSlider(brightnessValue, 100);
                 progressValueText.setText("" + brightnessValue);
                 currentState = 2;
                 break;
             case R.id.LL_Contrast:
                 slideOutAndShow(mainMenuLayout, blurLayout);
                 currentFilterName = "Contrast";
-                seekBar.setProgress(contrastValue);
-                seekBar.setMax(100);
+                showSlider(contrastValue, 100);
                 progressValueText.setText("" + contrastValue);
                 currentState = 2;
                 break;
             case R.id.LL_Saturation:
                 slideOutAndShow(mainMenuLayout, blurLayout);
                 currentFilterName = "Saturation";
-                seekBar.setProgress(saturationValue);
-                seekBar.setMax(100);
+                showSlider(saturationValue, 100);
                 progressValueText.setText("" + saturationValue);
                 currentState = 2;
                 break;
@@ -704,10 +710,9 @@ public class FilterFragment2 extends Fragment implements
             case R.id.LL_Vignette:
                 slideOutAndShow(mainMenuLayout, blurLayout);
                 currentFilterName = "Vignette";
-                seekBar.setProgress(vignetteValue);
                 // Vignette runs 0 to 75 and sharpness 0 to 50, while the color options run 0 to
                 // 100.
-                seekBar.setMax(75);
+                showSlider(vignetteValue, 75);
                 progressValueText.setText("" + vignetteValue);
                 currentState = 2;
                 break;
@@ -715,8 +720,7 @@ public class FilterFragment2 extends Fragment implements
             case R.id.LL_Sharpness:
                 slideOutAndShow(mainMenuLayout, blurLayout);
                 currentFilterName = "Sharpness";
-                seekBar.setProgress(sharpnessValue);
-                seekBar.setMax(50);
+                showSlider(sharpnessValue, 50);
                 progressValueText.setText("" + sharpnessValue);
                 currentState = 2;
                 break;

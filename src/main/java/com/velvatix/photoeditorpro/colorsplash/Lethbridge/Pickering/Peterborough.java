@@ -246,8 +246,8 @@ public class Peterborough extends q implements View.OnClickListener
         downloadRequest.setNotificationVisibility(1);
         // The id is kept so the receiver queries only this download.
         downloadId = downloadManager.enqueue(downloadRequest);
-        // A receiver is registered on every start, on Kamloops.currentActivity rather than this
-        // fragment's host.
+        // The receiver is registered on every start, on Kamloops.currentActivity rather than this
+        // fragment's host, and unregisters itself once the download has finished.
         Kamloops.currentActivity.registerReceiver(this.downloadReceiver, new IntentFilter("android.intent.action.DOWNLOAD_COMPLETE"));
         downloadButton.setVisibility(View.VISIBLE);
     }
@@ -264,6 +264,8 @@ public class Peterborough extends q implements View.OnClickListener
                 int status = c.getInt(c.getColumnIndex("status"));
                 // 8 is STATUS_SUCCESSFUL and 16 is STATUS_FAILED; other statuses are ignored.
                 if (status == 8) {
+                    // Done with this download; startDownload registers again for the next one.
+                    Kamloops.currentActivity.unregisterReceiver(this);
                     try {
                         downloadButton.setText("Complete");
                         downloadRequest.setDescription("Please Wait ...");
@@ -289,6 +291,7 @@ public class Peterborough extends q implements View.OnClickListener
                         downloadButton.setText("Free");
                     }
                 } else if (status == 16) {
+                    Kamloops.currentActivity.unregisterReceiver(this);
                     downloadRequest.setDescription("Download failed");
                     downloadButton.setVisibility(View.VISIBLE);
                     downloadButton.setText("Free");

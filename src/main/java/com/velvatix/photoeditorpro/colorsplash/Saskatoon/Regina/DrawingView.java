@@ -31,11 +31,14 @@ public class DrawingView extends ImageView {
 
     // Shared by every DrawingView, as Burlington replaces the view each time drawing is switched on.
     public static ArrayList<Stroke> items = new ArrayList<>();
-    static ArrayList<Stroke> undoneItems = new ArrayList<>();
+    ArrayList<Stroke> undoneItems = new ArrayList<>();
 
     public int brushMove;
-    /** While true, touches do not draw (they are left to the zoom container). */
-    public boolean zoomEnabled;
+    /**
+     * Brush mode, as Burlington's buttons read it: erase sets it, and the zoom button clears it
+     * (blinking) and sets it again. While false, touches do not draw and go on to the zoom container.
+     */
+    public boolean zoomEnabled = true;
     boolean touchable = true;
     float brushSize = 30;
     Stroke current;
@@ -73,7 +76,7 @@ public class DrawingView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!touchable || zoomEnabled) {
+        if (!touchable || !zoomEnabled) {
             return false;
         }
         PointF point = new PointF(event.getX(), event.getY() - brushMove);

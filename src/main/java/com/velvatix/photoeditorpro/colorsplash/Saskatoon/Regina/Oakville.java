@@ -7,15 +7,16 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Pinch-zoom and pan container of the draw-mode layers. While zoomEnabled, one finger pans and two
- * fingers zoom about their midpoint; otherwise touches go to the children. The children are
- * scaled by zoom and moved by (translateX + translateScaleX, translateY + offsetY), where
- * translateX/Y come from panning and translateScaleX/offsetY keep the pinch midpoint in place.
+ * Pinch-zoom and pan container of the draw-mode layers. zoomEnabled reads as in DrawingView (brush
+ * mode; Burlington sets both together): while it is false, the touches the children leave (the
+ * drawing view takes none then) pan with one finger and zoom about the midpoint with two. The
+ * children are scaled by zoom and moved by (translateX + translateScaleX, translateY + offsetY),
+ * where translateX/Y come from panning and translateScaleX/offsetY keep the pinch midpoint in place.
  */
 public class Oakville extends RelativeLayout {
 
     public float translateScaleX, offsetY, zoom = 1.0f, translateX, translateY;
-    public boolean zoomEnabled;
+    public boolean zoomEnabled = true;
     float lastX, lastY, lastDistance;
 
     public Oakville(Context context) {
@@ -50,13 +51,8 @@ public class Oakville extends RelativeLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return zoomEnabled;
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!zoomEnabled) {
+        if (zoomEnabled) {
             return false;
         }
         switch (event.getActionMasked()) {

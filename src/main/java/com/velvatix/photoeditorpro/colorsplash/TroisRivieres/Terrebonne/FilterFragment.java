@@ -372,7 +372,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 image.put(Images.Media.DATE_ADDED, aString);
                 image.put(Images.Media.DATE_TAKEN, "");
                 image.put(Images.Media.DATE_MODIFIED, "");
-                image.put(Images.Media.MIME_TYPE, "image/*");
+                image.put(Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(Images.Media.ORIENTATION, 0);
                 File parent = destFile.getParentFile();
                 String path1 = parent.toString().toLowerCase();
@@ -578,6 +578,9 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 break;
             case R.id.LL_Brightness:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
+                // The widest range first, while the bar still belongs to the previous panel, so
+                // the stored value set below is not clamped to that panel's maximum.
+                seekBar.setMax(100);
                 // CurrentFilter is set before setProgress so that the onProgressChanged call this
                 // may trigger updates the filter for this panel.
                 CurrentFilter = "Brightness";
@@ -588,6 +591,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 break;
             case R.id.LL_Contrast:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
+                seekBar.setMax(100);
                 CurrentFilter = "Contrast";
                 seekBar.setProgress(DefaultContrast);
                 seekBar.setMax(100);
@@ -596,6 +600,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 break;
             case R.id.LL_Saturation:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
+                seekBar.setMax(100);
                 CurrentFilter = "Saturation";
                 seekBar.setProgress(DefaultIntensity);
                 seekBar.setMax(100);
@@ -604,6 +609,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 break;
             case R.id.LL_Vignette:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
+                seekBar.setMax(100);
                 CurrentFilter = "Vignette";
                 seekBar.setProgress(DefaultVignette);
                 // Vignette runs 0 to 75 with a default of 75, so its slider opens at the maximum.

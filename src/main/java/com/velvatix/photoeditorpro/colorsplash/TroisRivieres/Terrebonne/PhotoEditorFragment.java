@@ -642,13 +642,11 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                 textVisible = false;
                 break;
             case R.id.ic_clear_margin:
-                // setProgress(40) goes back into onProgressChanged whenever the progress was not
-                // already 40. That callback doubles the value, so the result is 80 px of padding
-                // and the label "40 %", not the 40 px and "20 %" written just above.
+                // The bar goes back to 20, which onProgressChanged doubles to the same 40 px.
                 marginSize = 40;
                 imageCropLayout.setPadding(marginSize, marginSize, marginSize, marginSize);
                 marginValue.setText("20 %");
-                marginSeekBar.setProgress(marginSize);
+                marginSeekBar.setProgress(marginSize / 2);
                 break;
             case R.id.LL_Text:
                 textCloseImage.setVisibility(View.VISIBLE);
@@ -1169,9 +1167,8 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
         // Shows the downloaded category icon from storage, otherwise loads it from the server.
         public void bindThumbnail(ThumbnailHolder viewHolder, int i) {
             viewHolder.thumbnailView.setTag("" + i);
-            // Spaces become %20 for both the storage check and the server URL, so "Love Birds" is
-            // looked up as the folder "Love%20Birds".
-            String path = items.get(i).getCategoryName().trim().replaceAll(" ","%20");
+            // Spaces become %20 only in the server URL; the folder keeps the name as it is.
+            String path = items.get(i).getCategoryName().trim();
             // Holders are recycled, so the icon is made visible again on every bind. It is hidden
             // only when the category's favicon.png is already on disk.
             viewHolder.downloadIcon.setVisibility(View.VISIBLE);
@@ -1179,7 +1176,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                 viewHolder.downloadIcon.setVisibility(View.GONE);
                 viewHolder.thumbnailView.setImageURI((Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + path + "/" + "favicon.png"))));
             } else {
-                t.a(context).a(themeCatalog.getBaseUrl() + AppHelper.stickersFolder + path + "/" + "favicon.png").a(viewHolder.thumbnailView);
+                t.a(context).a(themeCatalog.getBaseUrl() + AppHelper.stickersFolder + path.replaceAll(" ","%20") + "/" + "favicon.png").a(viewHolder.thumbnailView);
             }
             // Each bind installs a listener bound to its own position, so a recycled holder never
             // keeps an old position.

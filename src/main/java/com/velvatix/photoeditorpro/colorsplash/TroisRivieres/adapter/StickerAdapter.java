@@ -66,9 +66,7 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void bindViewHolder(StickerViewHolder holder, final int position) {
         holder.image.setTag("" + position);
 
-        // Spaces become "%20", so the folder on disk carries that literal text, e.g. "Love Hearts"
-        // maps to "Love%20Hearts".
-        String folderName = stickers.get(position).getTitle().trim().replaceAll(" ","%20");
+        String folderName = stickers.get(position).getTitle().trim();
 
         // Stickers here are read from local storage only, so the download badge is always hidden.
         holder.downloadIcon.setVisibility(View.GONE);
