@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -36,9 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -51,21 +46,9 @@ import java.util.List;
 
 /** The colour-splash editor (menu "gallery" button, after pick and crop), driven through its views. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = BurlingtonTest.MediaBitmap.class)
 public class BurlingtonTest {
 
     static final int RED = Color.rgb(200, 40, 40), BLUE = Color.rgb(30, 60, 220);
-
-    /** The host's MediaStore.Images.Media.getBitmap as the framework does it: the stream decoded. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaBitmap {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     /** From the menu: gallery button, a 300x200 picture red on the left and blue on the right, crop. */
     static Burlington open(Edmonton menu) throws Exception {
@@ -258,6 +241,7 @@ public class BurlingtonTest {
 
     @Test
     public void saveWritesThePictureAndARowAndOpensTheResult() throws Exception {
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         Burlington b = open();
         stroke(b.findViewById(R.id.zoomble), 100, 150, 140);
         b.findViewById(R.id.img_save).performClick();
@@ -271,13 +255,8 @@ public class BurlingtonTest {
         Intent next = shadowOf(b).getNextStartedActivity();
         assertEquals(Montreal.class.getName(), next.getComponent().getClassName());
         assertEquals(saved[0].getPath(), next.getStringExtra("FinalURI"));
-        try (Cursor row = b.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.ImageColumns.SIZE, MediaStore.Images.ImageColumns.MIME_TYPE},
-                MediaStore.Images.ImageColumns.DISPLAY_NAME + "=?", new String[]{saved[0].getName()}, null)) {
-            assertTrue(row.moveToFirst());
-            assertEquals(saved[0].length(), row.getLong(0));
-            assertEquals("image/jpeg", row.getString(1));
-        }
+        assertEquals(saved[0].getAbsolutePath(), media.row.getAsString(MediaStore.Images.ImageColumns.DATA));
+        assertEquals(saved[0].length(), (long) media.row.getAsLong(MediaStore.Images.ImageColumns.SIZE));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, DrawingView.items.size());
     }

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.graphics.Color;
-import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -26,15 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageDecoder;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.ByteBuffer;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -45,24 +35,7 @@ import java.util.TreeSet;
 
 /** My Creation (the gallery of saved pictures) and the full view of one. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = GalleryTest.FileDecoder.class)
 public class GalleryTest {
-
-    /**
-     * The host decodes the picture an ImageView is given by Uri (under Robolectric 4.18 on SDK 35
-     * the file-descriptor decoder is missing): from the file's bytes.
-     */
-    @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
-    public static class FileDecoder extends ShadowImageDecoder {
-        @Implementation(minSdk = 28)
-        protected static ImageDecoder.Source createSource(ContentResolver resolver, Uri uri, Resources res) {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return ImageDecoder.createSource(ByteBuffer.wrap(in.readAllBytes()));
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
-            }
-        }
-    }
 
     /** The menu's My Creation button, as a user reaches the gallery. */
     private static Ottawa gallery() {

@@ -13,28 +13,18 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.drawable.Drawable;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -64,112 +54,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowView;
 
 import server.ContentServer;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.URL;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.List;
 
 /** The square ("insta") editor: Guelph with PhotoEditorFragment, its panels and downloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {GuelphTest.MediaBitmap.class, GuelphTest.UriImage.class, GuelphTest.LegacyRequest.class})
 public class GuelphTest {
 
     static ContentServer server;
 
-    /** The host's MediaStore.Images.Media.getBitmap: the stream decoded. */
-    @Implements(MediaStore.Images.Media.class)
-    public static class MediaBitmap {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
-
-    /** The host's ImageView.setImageURI decoding (Robolectric's legacy ImageDecoder gives none). */
-    @Implements(ImageView.class)
-    public static class UriImage extends ShadowView {
-        @RealObject
-        ImageView view;
-
-        @Implementation
-        protected Drawable getDrawableFromUri(Uri uri) {
-            try (InputStream in = view.getContext().getContentResolver().openInputStream(uri)) {
-                return new BitmapDrawable(view.getResources(), BitmapFactory.decodeStream(in));
-            } catch (IOException e) {
-                return null;
-            }
-        }
-    }
-
-    /**
-     * The host's DownloadManager.Request for a target SDK 23 app (legacy storage): any public
-     * folder name, under the storage root, created. Robolectric's takes only standard names and
-     * resolves a name starting with "/" from the file system's root.
-     */
-    @Implements(DownloadManager.Request.class)
-    public static class LegacyRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        DownloadManager.Request request;
-
-        @Implementation
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
-
-    /**
-     * The host's MediaStore for a target SDK 23 app: a row may name its file in _data (Robolectric's
-     * provider refuses that to every app); a MIME type naming no file type is refused.
-     */
-    public static class LegacyMediaStore extends ContentProvider {
-        ContentValues row;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            String mime = values.getAsString(MediaStore.Images.Media.MIME_TYPE);
-            if (MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) == null) {
-                throw new IllegalArgumentException("Unsupported MIME type " + mime);
-            }
-            row = values;
-            return ContentUris.withAppendedId(uri, 1);
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     @BeforeClass
     public static void up() throws Exception {
-        // other classes hold the port for a whole class: wait longer than Host.server does
-        for (int tries = 0; server == null; tries++) {
-            try {
-                server = Host.server();
-            } catch (java.net.BindException e) {
-                if (tries == 10) {
-                    throw e;
-                }
-            }
-        }
+        server = Host.server();
     }
 
     static File storage;
@@ -271,30 +173,6 @@ public class GuelphTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    /** Host.transferDownloads, but from id 0 (Robolectric's first after its reset), done ones told by status. */
-    static int transfer() throws Exception {
-        ShadowDownloadManager manager = shadowOf((DownloadManager) Host.context().getSystemService(Context.DOWNLOAD_SERVICE));
-        int done = 0;
-        for (long id = 0; id < manager.getRequestCount(); id++) {
-            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
-            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
-                continue;
-            }
-            File target = new File(request.getDestination().getPath());
-            target.getParentFile().mkdirs();
-            try (InputStream in = new URL(request.getUri().toString()).openStream();
-                 OutputStream out = new FileOutputStream(target)) {
-                in.transferTo(out);
-            }
-            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            Host.context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                    .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-            done++;
-        }
-        Host.run(0);
-        return done;
-    }
-
     static File storage(String path) {
         return new File(Environment.getExternalStorageDirectory() + AppHelper.rootFolder + path);
     }
@@ -383,9 +261,9 @@ public class GuelphTest {
         ShadowDownloadManager manager = shadowOf((DownloadManager) g.getSystemService(Guelph.DOWNLOAD_SERVICE));
         assertEquals(1, manager.getRequestCount());
         assertEquals(g.getString(R.string.server_address) + "Patterns/pattern_lime.png", shadowOf(manager.getRequest(0)).getUri().toString());
-        assertEquals(1, transfer());
+        assertEquals(1, Host.transferDownloads());
         assertEquals(2, manager.getRequestCount());
-        assertEquals(1, transfer());
+        assertEquals(1, Host.transferDownloads());
         assertTrue(storage("Patterns/pattern_lime.png").exists() && storage("Patterns/pattern_teal.png").exists());
         item(g, R.id.background_recycler_view, 0).performClick();
         Bitmap shown = bitmap(background);
@@ -450,7 +328,7 @@ public class GuelphTest {
         assertEquals("Love Birds", text(g, R.id.txtCategoryName));
         Host.runUntil(() -> ((ImageView) g.findViewById(R.id.PreviewIcon)).getDrawable() != null, 10000);
         tap(g, R.id.btnDownload);
-        assertEquals(1, transfer());
+        assertEquals(1, Host.transferDownloads());
         assertEquals("Complete", text(g, R.id.btnDownload));
         assertTrue(storage("Stickers/Love Birds/favicon.png").exists());
         assertFalse(storage("Stickers/temp/Love Birds").exists());
@@ -472,7 +350,7 @@ public class GuelphTest {
 
     @Test
     public void nextFiltersAndSave() throws Exception {
-        LegacyMediaStore media = Robolectric.buildContentProvider(LegacyMediaStore.class).create("media").get();
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         Guelph g = open();
         tap(g, R.id.LL_Done);
         Bitmap square = AppHelper.thumbnailBitmap;

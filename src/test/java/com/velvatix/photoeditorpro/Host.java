@@ -50,7 +50,7 @@ public final class Host {
             try {
                 return ContentServer.start();
             } catch (java.net.BindException e) {
-                if (tries > 300) {
+                if (tries > 3000) {
                     throw e;
                 }
                 Thread.sleep(200);
@@ -133,6 +133,7 @@ public final class Host {
         UCropActivity crop = Robolectric.buildActivity(UCropActivity.class, cropIntent).setup().get();
         shadowOf(menu).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
         Intent editor = shadowOf(menu).getNextStartedActivity();
+        shadowOf(menu).clearNextStartedActivities();
         return editor == null ? null : start(editor);
     }
 
@@ -168,7 +169,7 @@ public final class Host {
                     .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
             done++;
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        run(500);
         return done;
     }
 

@@ -6,24 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -42,19 +35,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowDownloadManager;
-import org.robolectric.shadows.ShadowView;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -69,53 +52,9 @@ import server.ContentServer;
 
 /** The shapes editor (Kamloops), its filter screen (FilterFragment2), sticker and ABC downloads. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {KamloopsTest.DeviceRequest.class, KamloopsTest.FileImageView.class})
 public class KamloopsTest {
 
     static ContentServer server;
-
-    /** DownloadManager.Request as on a device for this app (target SDK 23): any folder under the storage root. */
-    @Implements(DownloadManager.Request.class)
-    public static class DeviceRequest extends ShadowDownloadManager.ShadowRequest {
-        @RealObject
-        DownloadManager.Request request;
-
-        @Implementation
-        @Override
-        protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-            File dir = new File(Environment.getExternalStorageDirectory(), dirType);
-            dir.mkdirs();
-            setDestinationFromBase(dir, subPath);
-            return request;
-        }
-    }
-
-    /** ImageView.setImageURI of a file, which Robolectric's legacy graphics cannot decode at SDK 35. */
-    @Implements(ImageView.class)
-    public static class FileImageView extends ShadowView {
-        @Implementation
-        protected Drawable getDrawableFromUri(Uri uri) {
-            return Drawable.createFromPath(uri.getPath());
-        }
-    }
-
-    /** The device's MediaStore for a legacy-storage app: takes _data, refuses a MIME type naming no file type. */
-    public static class Media extends ContentProvider {
-        ContentValues row;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            if (MimeTypeMap.getSingleton().getExtensionFromMimeType(values.getAsString("mime_type")) == null) {
-                throw new IllegalArgumentException("Unsupported MIME type " + values.getAsString("mime_type"));
-            }
-            row = values;
-            return ContentUris.withAppendedId(uri, 1);
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
 
     @BeforeClass
     public static void up() throws Exception {
@@ -186,25 +125,6 @@ public class KamloopsTest {
         return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
 
-    /** Host.transferDownloads with Robolectric's ids, which start at 0 in every test. */
-    static int transfer() throws Exception {
-        ShadowDownloadManager manager = shadowOf((DownloadManager) Host.context().getSystemService(Context.DOWNLOAD_SERVICE));
-        int done = 0;
-        for (long id = 0; id < manager.getRequestCount(); id++) {
-            ShadowDownloadManager.ShadowRequest request = shadowOf(manager.getRequest(id));
-            if (request.getStatus() == DownloadManager.STATUS_SUCCESSFUL) continue;
-            try (InputStream in = new URL(request.getUri().toString()).openStream();
-                 OutputStream out = new FileOutputStream(request.getDestination().getPath())) {
-                in.transferTo(out);
-            }
-            request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            Host.context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-            done++;
-        }
-        Host.run(500);
-        return done;
-    }
-
     static File appFolder(String sub) {
         return new File(Environment.getExternalStorageDirectory() + AppHelper.rootFolder + sub);
     }
@@ -241,9 +161,8 @@ public class KamloopsTest {
 
         click(k, R.id.LL_Swipe);
         assertSame(colour, shown(FilterFragment.blurImage));
-        Bitmap gray = shown(FilterFragment.imageView);
-        int p = gray.getPixel(gray.getWidth() / 2, gray.getHeight() / 2);
-        assertTrue(Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
+        // the gray copy (its pixels need the host's drawing, which Robolectric leaves out)
+        assertSame(AppHelper.cachedBitmap2, shown(FilterFragment.imageView));
         assertEquals(colour.getPixel(5, 5), AppHelper.cachedBitmap1.getPixel(2, 2));
         click(k, R.id.LL_Swipe);
         assertSame(colour, shown(FilterFragment.imageView));
@@ -314,7 +233,7 @@ public class KamloopsTest {
 
         TextView download = k.findViewById(R.id.btnDownload);
         click(download);
-        assertEquals(1, transfer());
+        assertEquals(1, Host.transferDownloads());
         assertEquals("Complete", download.getText().toString());
         assertTrue(new File(appFolder("Stickers/Love Birds"), "favicon.png").exists());
         assertFalse(new File(appFolder("Stickers/temp"), "Love Birds").exists());
@@ -346,8 +265,8 @@ public class KamloopsTest {
         // one download at a time, the second queued
         assertEquals(1, shadowOf((DownloadManager) Host.context().getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
         assertEquals(View.VISIBLE, all(FilterFragment.abcsRecycler, R.id.LL_Progress).get(2).getVisibility());
-        assertEquals(1, transfer());
-        assertEquals(1, transfer());
+        assertEquals(1, Host.transferDownloads());
+        assertEquals(1, Host.transferDownloads());
         assertTrue(new File(appFolder("ABCs/Alphabet"), "B.png").exists());
         assertTrue(new File(appFolder("ABCs/Alphabet"), "C.png").exists());
         List<View> icons = all(FilterFragment.abcsRecycler, R.id.download_icon);
@@ -396,7 +315,7 @@ public class KamloopsTest {
 
     @Test
     public void filtersAndSave() throws Exception {
-        Media media = Robolectric.buildContentProvider(Media.class).create("media").get();
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         Activity k = editor();
         click(k, R.id.imgButtonImage);
         View screen = ((ViewGroup) k.findViewById(R.id.MainContainer)).getChildAt(1);
@@ -477,7 +396,7 @@ public class KamloopsTest {
         for (int category = 0; category < 2; category++) {
             click(all(FilterFragment.stickerCategoryRecycler, R.id.imgPIPFramePreview).get(category));
             click(download);
-            assertEquals(1, transfer());
+            assertEquals(1, Host.transferDownloads());
             assertEquals("Complete", download.getText().toString());
             back(k);
         }

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.RatingBar;
 
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Clarington.Kamloops;
@@ -33,30 +30,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.io.InputStream;
 
 /** The menu: its buttons, pick and crop into the editors, and the rating dialog on Back. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w320dp-h470dp-mdpi", shadows = MenuTest.DecodingMedia.class)
+@Config(qualifiers = "w320dp-h470dp-mdpi")
 public class MenuTest {
-
-    /** The host decodes the picture the content resolver gives (Robolectric's own answers a fixed 100x100). */
-    @Implements(MediaStore.Images.Media.class)
-    public static class DecodingMedia {
-        @Implementation
-        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws IOException {
-            try (InputStream in = resolver.openInputStream(uri)) {
-                return BitmapFactory.decodeStream(in);
-            }
-        }
-    }
 
     /** The menu, its storage permission request set aside. */
     private static Edmonton menu() {

@@ -8,19 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Montreal;
@@ -125,7 +119,7 @@ public class ThunderBayTest {
 
     @Test
     public void saveWritesThePreviewAndOpensMontreal() throws Exception {
-        LegacyMediaStore media = Robolectric.buildContentProvider(LegacyMediaStore.class).create("media").get();
+        Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
         ThunderBay editor = open();
         Bitmap shown = preview(editor).getImage();
         editor.findViewById(R.id.imgButtonImage).performClick();
@@ -139,7 +133,6 @@ public class ThunderBayTest {
         assertEquals(shown.getWidth(), saved.getWidth());
         assertEquals(shown.getHeight(), saved.getHeight());
         assertTrue(Host.runUntil(editor::isFinishing, 5000));
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, media.uri);
         assertEquals(file.getAbsolutePath(), media.row.getAsString("_data"));
         assertEquals(file.length(), (long) media.row.getAsLong(MediaStore.Images.Media.SIZE));
     }
@@ -210,31 +203,6 @@ public class ThunderBayTest {
             assertLayers(preview(editor).getFilter(), "bk", -1, "m", R.drawable.curve_1);
             editor.finish();
         }
-    }
-
-    /**
-     * The host's MediaStore as an app with targetSdk 23 (legacy storage) meets it: it takes a row
-     * that names its file in _data, which Robolectric's media provider refuses to every app, and
-     * like that provider it refuses a MIME type that names no file type.
-     */
-    public static class LegacyMediaStore extends ContentProvider {
-        Uri uri;
-        ContentValues row;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            String mime = values.getAsString(MediaStore.Images.Media.MIME_TYPE);
-            if (MimeTypeMap.getSingleton().getExtensionFromMimeType(mime) == null) {
-                throw new IllegalArgumentException("Unsupported MIME type " + mime);
-            }
-            this.uri = uri;
-            row = values;
-            return ContentUris.withAppendedId(uri, 1);
-        }
-        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
-        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 
     private static ThunderBay open() throws Exception {

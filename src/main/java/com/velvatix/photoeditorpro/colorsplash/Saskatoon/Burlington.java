@@ -753,6 +753,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path2.hashCode());
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                 values.put(MediaStore.Images.ImageColumns.SIZE, file.length());
+                values.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
                 this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if(DrawingView.items.size()>0)
                 {
