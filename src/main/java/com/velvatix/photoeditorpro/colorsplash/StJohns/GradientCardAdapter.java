@@ -15,7 +15,7 @@ import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
 import java.util.ArrayList;
 
 /**
- * Overlay picker. Icons come from items, but a click looks up GradientFragment.overlayItems by the
+ * Overlay picker. Icons come from items, but a click looks up GradientFragment.curveItems by the
  * tag index, so both lists must share the same order.
  */
 public class GradientCardAdapter extends RecyclerView.Adapter{
@@ -60,8 +60,8 @@ public class GradientCardAdapter extends RecyclerView.Adapter{
             int index = Integer.parseInt(v.getTag().toString());
             // only apply when a different overlay is picked
             if ((GradientFragment.selectedColorIndex < 0) || (GradientFragment.selectedColorIndex != index)) {
-              // The overlay is placed in AppHelper.cachedBitmap2 before applyGradient runs.
-              // selectedOverlay is updated last, so a failed apply leaves the old selection and a
+              // The overlay is placed in AppHelper.cachedBitmap2 before applyDefaultFilter runs.
+              // selectedColorIndex is updated last, so a failed apply leaves the old selection and a
               // repeat tap retries.
               AppHelper.cachedBitmap2 = BitmapFactory.decodeResource(GradientCardAdapter.this.context.getResources(), GradientFragment.curveItems.get(index).getResourceId());
               GradientFragment.applyDefaultFilter();

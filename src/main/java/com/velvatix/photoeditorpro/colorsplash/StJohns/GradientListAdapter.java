@@ -73,7 +73,7 @@ public class GradientListAdapter extends RecyclerView.Adapter{
                 // only apply when a different gradient is picked
                 if ((GradientFragment.lastLensIndex < 0)
             || (GradientFragment.lastLensIndex != index)) {
-        // gradientBitmap must be set before applyGradient runs. selectedGradient is written last,
+        // baseBitmap must be set before applyDefaultFilter runs. lastLensIndex is written last,
         // so if a step throws, the pick is not recorded and the next tap on the same item tries
         // again.
         GradientFragment.baseBitmap = BitmapFactory.decodeResource(GradientListAdapter.this.context.getResources(), GradientFragment.gradientItems.get(this.position).getResourceId());

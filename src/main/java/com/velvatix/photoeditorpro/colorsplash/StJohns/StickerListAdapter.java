@@ -68,8 +68,8 @@ public class StickerListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Unlike the lens picker, this only calls selectColorMask. It does not call refreshPreview or
-     * add to changeCount.
+     * Unlike the lens picker, this only calls applyFilterDelayed. It does not call showAds or
+     * add to clickCount.
      */
     @Override public void onClick(View v) {
       try {

@@ -19,7 +19,7 @@ public class ThunderBay extends android.support.v7.app.d {
 
     /**
      * super.onBackPressed is never called, so Back only reaches
-     * GradientFragment.handleBackPressed; with any other fragment shown, the press does nothing.
+     * GradientFragment.handleBack; with any other fragment shown, the press does nothing.
      */
     @Override public void onBackPressed() {
         q fragment = getSupportFragmentManager().a(R.id.MainContainer);

@@ -99,7 +99,7 @@ public class CascadeBottomAdapter extends RecyclerView.Adapter {
                         // Apply the item's mask and frame to the editor
                         Kamloops.placeholderDrawable = new BitmapDrawable(loadAssetBitmap(photoItem.getFolder() + "/" + photoItem.getMaskName()));
                         FilterFragment.frameImage.setImageBitmap(loadAssetBitmap(photoItem.getFolder() + "/" + photoItem.getFrameName()));
-                        // Kamloops.maskDrawable is assigned above and must be set before this line
+                        // Kamloops.placeholderDrawable is assigned above and must be set before this line
                         // reads it.
                         FilterFragment.maskableFrameLayout.setMask(Kamloops.placeholderDrawable);
                         FilterFragment.showBannerAd();

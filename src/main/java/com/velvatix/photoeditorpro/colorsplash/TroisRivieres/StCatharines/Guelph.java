@@ -33,7 +33,7 @@ public class Guelph extends r {
 
     @Override
     public void onBackPressed() {
-        // Georgetown handles its own Back. Fragments other than FilterFragment get the default
+        // PhotoEditorFragment handles its own Back. Fragments other than FilterFragment get the default
         // behaviour. With FilterFragment, an open sub menu closes first, and only at the top level
         // does Back ask to discard everything.
         final q fragment = getSupportFragmentManager().a(R.id.container);
@@ -46,7 +46,7 @@ public class Guelph extends r {
             // close the open sub menu and return to the previous one
             FilterFragment.imgButtonImage.setImageResource(R.drawable.ic_next);
             FilterFragment.llFragmentPadding.setVisibility(8);
-            // Only states 1 and 3 reset menuState to 0. Any other nonzero state returns without
+            // Only states 1 and 3 reset menu to 0. Any other nonzero state returns without
             // resetting, after the icon and padding have already changed.
             switch (FilterFragment.menu) {
                 case 1:
