@@ -154,7 +154,7 @@ public final class Host {
         int done = 0;
         for (long id = 0; id < shadow.getRequestCount(); id++) {
             DownloadManager.Request request = shadow.getRequest(id);
-            if (request == null || shadowOf(request).getStatus() == DownloadManager.STATUS_SUCCESSFUL) {
+            if (request == null || shadowOf(request).getStatus() != 0) {
                 continue;
             }
             ShadowDownloadManager.ShadowRequest shadowRequest = shadowOf(request);
@@ -171,6 +171,21 @@ public final class Host {
         }
         run(500);
         return done;
+    }
+
+    /** DownloadManager's part when a transfer fails: the request is marked failed and its completion broadcast. */
+    public static void failDownload(long id) {
+        DownloadManager manager = (DownloadManager) context().getSystemService(Context.DOWNLOAD_SERVICE);
+        shadowOf(shadowOf(manager).getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        context().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
+        run(500);
+    }
+
+    /** Storage where nothing can be saved: a file stands where the gallery folder goes. */
+    public static void blockGallery() throws Exception {
+        gallery().getParentFile().mkdirs();
+        gallery().createNewFile();
     }
 
     public static File gallery() {

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -238,6 +239,18 @@ public class KamloopsTest {
         assertTrue(new File(appFolder("Stickers/Love Birds"), "favicon.png").exists());
         assertFalse(new File(appFolder("Stickers/temp"), "Love Birds").exists());
         assertEquals(View.GONE, all(FilterFragment.stickerCategoryRecycler, R.id.download_icon).get(0).getVisibility());
+        // filled again (as on opening the category), the grid shows the unpacked files
+        Peterborough.loadStickers("Love Birds");
+        View grid = k.findViewById(R.id.Sticker_Detail_Recycler_View);
+        List<View> icons = all(grid, R.id.imgStickerIcon), badges = all(grid, R.id.download_icon);
+        int local = 0;
+        for (int i = 0; i < icons.size(); i++) {
+            if (badges.get(i).getVisibility() == View.GONE) {
+                assertNotNull(((ImageView) icons.get(i)).getDrawable());
+                local++;
+            }
+        }
+        assertEquals(3, local);
 
         back(k);
         assertEquals(7, FilterFragment.mode);
@@ -275,6 +288,39 @@ public class KamloopsTest {
         assertEquals(View.GONE, all(FilterFragment.abcsRecycler, R.id.LL_Progress).get(2).getVisibility());
         click(all(FilterFragment.abcsRecycler, R.id.imgPIPFramePreview).get(1));
         assertEquals(1, FilterFragment.stickerView.getStickers().size());
+    }
+
+    /** A failed download leaves the queue, and the next one starts. */
+    @Test
+    public void failedAbcDownloadStartsTheNext() throws Exception {
+        Activity k = editor();
+        click(k, R.id.LL_ABCs);
+        click(all(FilterFragment.abcsCategoryRecycler, R.id.imgCategoryPreview).get(0));
+        List<View> letters = all(FilterFragment.abcsRecycler, R.id.imgPIPFramePreview);
+        click(letters.get(1));
+        click(letters.get(2));
+        Host.failDownload(0);
+        assertEquals(1, Host.transferDownloads());
+        assertTrue(new File(appFolder("ABCs/Alphabet"), "C.png").exists());
+        assertEquals(View.GONE, all(FilterFragment.abcsRecycler, R.id.LL_Progress).get(1).getVisibility());
+        assertEquals(View.VISIBLE, all(FilterFragment.abcsRecycler, R.id.download_icon).get(1).getVisibility());
+    }
+
+    /** A second tap before a panel change ends still ends on the panel that it asked for. */
+    @Test
+    public void tapDuringPanelChange() throws Exception {
+        File favicon = new File(appFolder("Stickers/Love Birds"), "favicon.png");
+        favicon.getParentFile().mkdirs();
+        favicon.createNewFile();
+        Activity k = editor();
+        click(k, R.id.LL_Sticker);
+        List<View> categories = all(FilterFragment.stickerCategoryRecycler, R.id.imgPIPFramePreview);
+        categories.get(0).performClick();
+        categories.get(1).performClick();
+        Host.run(1000);
+        assertEquals(9, FilterFragment.mode);
+        assertEquals(View.VISIBLE, FilterFragment.downloadFragment.getVisibility());
+        assertEquals(View.GONE, FilterFragment.mainContainer.getVisibility());
     }
 
     @Test
@@ -361,6 +407,20 @@ public class KamloopsTest {
         assertEquals(saved[0].getPath(), share.getStringExtra("FinalURI"));
         assertEquals(saved[0].getAbsolutePath(), media.row.getAsString("_data"));
         assertEquals("image/jpeg", media.row.getAsString("mime_type"));
+    }
+
+    /** A picture that can't be written is not shown as saved, and the user is told. */
+    @Test
+    public void saveFailureIsTold() throws Exception {
+        Activity k = editor();
+        Host.blockGallery();
+        click(k, R.id.imgButtonImage);
+        View screen = ((ViewGroup) k.findViewById(R.id.MainContainer)).getChildAt(1);
+        click(screen.findViewById(R.id.imgButtonImage));
+        assertTrue(Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("Cannot save image", ShadowToast.getTextOfLatestToast());
+        assertFalse(k.isFinishing());
+        assertNull(shadowOf(k).getNextStartedActivity());
     }
 
     /** Opening a slider panel keeps every stored value, whatever the previous panel's maximum. */

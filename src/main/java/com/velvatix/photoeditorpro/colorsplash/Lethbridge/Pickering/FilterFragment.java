@@ -235,9 +235,9 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The listener is cleared through the static field before animateInView replaces
-                // that field with the entry animation.
-                FilterFragment.animation.setAnimationListener(null);
+                // Clears this animation's own listener; the static field may already hold a newer
+                // transition's animation.
+                animation.setAnimationListener(null);
                 fadeView.clearAnimation();
                 fadeView.setVisibility(View.GONE);
                 animateInView(slideView);
@@ -295,7 +295,7 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                FilterFragment.animation.setAnimationListener(null);
+                animation.setAnimationListener(null);
                 view.clearAnimation();
             }
 

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -25,6 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -53,7 +55,6 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
@@ -407,8 +408,8 @@ public class FilterFragment2 extends Fragment implements
     /**
      * Writes bm at quality 100 into CColorSplash/Gallery on external storage. It then opens
      * Montreal with the path as "FinalURI", registers the file with MediaStore and finishes
-     * Kamloops.currentActivity. Returns the file path, or "" when a NullPointerException or
-     * ParseException cuts these steps short.
+     * Kamloops.currentActivity. Returns the file path, or "" when the file cannot be written or a
+     * NullPointerException or ParseException cuts these steps short.
      */
     public String saveBitmap(Bitmap bm, String fileName, Bitmap.CompressFormat format) {
         String outUri = "";
@@ -431,19 +432,13 @@ public class FilterFragment2 extends Fragment implements
                 e.printStackTrace();
             }
 
-            FileOutputStream fo = null;
-            try {
-                fo = new FileOutputStream(file);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-            try {
-                //noinspection ConstantConditions
+            // A file that cannot be opened or written ends the save here, with "".
+            try (FileOutputStream fo = new FileOutputStream(file)) {
                 fo.write(bytes.toByteArray());
-                fo.close();
                 Log.e("Success", "Final Image Saved - " + fileName);
             } catch (IOException e) {
                 e.printStackTrace();
+                return outUri;
             }
 
             try {
@@ -465,7 +460,7 @@ public class FilterFragment2 extends Fragment implements
                 values.put("title", fileName);
                 values.put("_display_name", fileName);
                 values.put("description", fileName);
-                values.put("date_added", dateCreated);
+                values.put("date_added", System.currentTimeMillis() / 1000);
                 values.put("datetaken", "");
                 values.put("date_modified", "");
                 values.put("mime_type", "image/jpeg");
@@ -565,7 +560,7 @@ public class FilterFragment2 extends Fragment implements
      * render the filtered frame. The drawing-cache copy is used only when that wait is
      * interrupted, and it relies on the cache enabled in onCreateView.
      */
-    public void saveFilteredImage() {
+    public String saveFilteredImage() {
         Bitmap mDrawingCache;
         mDrawingCache = Bitmap.createBitmap(drawingContainer.getWidth(), drawingContainer.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(mDrawingCache);
@@ -579,8 +574,9 @@ public class FilterFragment2 extends Fragment implements
         }
         // A name that repeats an existing file overwrites it, since createNewFile's result is
         // ignored and FileOutputStream truncates.
-        saveBitmap(mainBitmap, "photox_" + randomInt(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+        String saved = saveBitmap(mainBitmap, "photox_" + randomInt(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
         Log.i("TAG", "Image Created");
+        return saved;
     }
 
     /**
@@ -635,6 +631,7 @@ public class FilterFragment2 extends Fragment implements
                                 // seek bar applies them.
                                 gpuImageView.setImage(AppHelper.thumbnailBitmap);
                                 selectedFilterIndex = 0;
+                                ((FilterAdapter) curveList.getAdapter()).setSelectedIndex(0);
                                 brightnessValue = 50;
                                 contrastValue = 50;
                                 saturationValue = 50;
@@ -797,12 +794,16 @@ public class FilterFragment2 extends Fragment implements
     }
 
     /**
-     * Both seekBar and marginSeekBar report here, and the value is routed only by
-     * currentFilterName, not by which bar moved. Each branch stores the value, pushes it through
-     * its controller when one exists, and requests a render so the new parameter shows.
+     * Both seekBar and marginSeekBar report here. marginSeekBar only updates its label; seekBar's
+     * value is routed by currentFilterName. Each branch stores the value, pushes it through its
+     * controller when one exists, and requests a render so the new parameter shows.
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        if (seekBar == marginSeekBar) {
+            marginValueText.setText(progress * 100 / 255 + "%");
+            return;
+        }
         switch (currentFilterName) {
             case "Brightness":
                 brightnessValue = progress;
@@ -847,13 +848,14 @@ public class FilterFragment2 extends Fragment implements
 
     /**
      * Shows a non-cancelable progress dialog, saves on a background thread and dismisses the
-     * dialog in onPostExecute. The result string is always null.
+     * dialog in onPostExecute. The result is the saved path; a failed save ("" or null) is told
+     * to the user.
      */
     private class SaveImageTask extends AsyncTask<Object, Object, String> {
 
         protected String processImage(Object... params) {
             try {
-                saveFilteredImage();
+                return saveFilteredImage();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -879,6 +881,9 @@ public class FilterFragment2 extends Fragment implements
         protected void dismissLoadingDialog(String modifiedFile) {
             super.onPostExecute(modifiedFile);
             progressDialog.dismiss();
+            if (TextUtils.isEmpty(modifiedFile)) {
+                Toast.makeText(getActivity(), "Cannot save image", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 

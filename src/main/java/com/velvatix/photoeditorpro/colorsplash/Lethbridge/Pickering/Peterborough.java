@@ -297,6 +297,7 @@ public class Peterborough extends q implements View.OnClickListener
                     downloadButton.setText("Free");
                 }
             }
+            c.close();
         }
     };
 
@@ -352,10 +353,11 @@ public class Peterborough extends q implements View.OnClickListener
                 if (!items.get(position).getFileName().contains("Accessories.zip") && !items.get(position).getFileName().contains("favicon") && !items.get(position).getFileName().contains("promo")) {
                     if (com.velvatix.photoeditorpro.colorsplash.util.AppHelper.hasStickerFile(trimmedName, stickerName)) {
                         holder.downloadIcon.setVisibility(View.GONE);
-                        // Local path is external storage + rootFolder + encoded category + "/" +
-                        // trimmed category + "/" + file. For example, "Love Hearts" with "a.png"
-                        // gives rootFolder + "Love%20Hearts/Love Hearts/a.png".
-                        holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + encodedName + "/" + trimmedName + "/" + stickerName)));
+                        // Local path is external storage + rootFolder + "Stickers/" + trimmed
+                        // category + "/" + file, where the receiver unpacks the archive. For
+                        // example, "Love Hearts" with "a.png" gives rootFolder +
+                        // "Stickers/Love Hearts/a.png".
+                        holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "Stickers/" + trimmedName + "/" + stickerName)));
                         Log.e("File Found"," "+stickerName);
                     } else {
                         t.a(this.context).a(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + encodedName + "/" + stickerName).a(holder.stickerIcon);

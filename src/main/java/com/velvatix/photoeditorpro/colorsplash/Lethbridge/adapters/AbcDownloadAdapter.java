@@ -83,9 +83,12 @@ public class AbcDownloadAdapter extends RecyclerView.Adapter {
             if (cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int status = cursor.getInt(columnIndex);
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                // A failed download leaves the queue as a finished one does, so the next one starts.
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
+                    // Done with this download; startDownload registers again for the next one.
+                    Kamloops.currentActivity.unregisterReceiver(this);
                     request.setDescription("Please Wait ...");
-                    request.setDescription("Download Complete");
+                    request.setDescription(status == DownloadManager.STATUS_SUCCESSFUL ? "Download Complete" : "Download failed");
                     try {
                         // remove(0) is the index overload, so it removes the head of the queue
                         // rather than a position value of 0.
@@ -104,10 +107,9 @@ public class AbcDownloadAdapter extends RecyclerView.Adapter {
                         AbcDownloadAdapter.this.notifyDataSetChanged();
                         FilterFragment.abcsAdapter.notifyDataSetChanged();
                     }
-                } else if (status == DownloadManager.STATUS_FAILED) {
-                    request.setDescription("Download failed");
                 }
             }
+            cursor.close();
         }
     };
 

@@ -59,18 +59,16 @@ public class CascadeBottomAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Opens a path relative to the assets root, such as "hearts/mask1.png", and decodes it. If
-     * opening fails, the error is only logged and decoding is handed a null stream.
+     * Opens a path relative to the assets root, such as "hearts/mask1.png", decodes it and closes
+     * the stream. If opening fails, the error is only logged and null is returned.
      */
     public Bitmap loadAssetBitmap(String filePath) {
-        InputStream inputStream = null;
-
-        try {
-            inputStream = context.getAssets().open(filePath);
+        try (InputStream inputStream = context.getAssets().open(filePath)) {
+            return BitmapFactory.decodeStream(inputStream);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(inputStream);
+        return null;
     }
 
     public ImageHolder createHolder(ViewGroup parent, int viewType) {

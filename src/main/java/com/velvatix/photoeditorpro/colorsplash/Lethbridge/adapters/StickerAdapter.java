@@ -96,9 +96,9 @@ public class StickerAdapter extends RecyclerView.Adapter {
         substring = substring.replaceAll(" ", "%20");
         holder.downloadIcon.setVisibility(View.GONE);
         // The image shown is the local file at externalStorage + rootFolder + "Stickers/" +
-        // category + "/" + fileName.
+        // trimmed category + "/" + fileName, the file that a tap adds.
         holder.image.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() +
-                com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "Stickers/" + category + "/" + stickers.get(position).getFileName())));
+                com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "Stickers/" + category.trim() + "/" + stickers.get(position).getFileName())));
         holder.image.setOnClickListener(new StickerClickListener(position));
     }
 
