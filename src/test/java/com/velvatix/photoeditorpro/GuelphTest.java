@@ -57,6 +57,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import server.ContentServer;
 
@@ -332,9 +333,22 @@ public class GuelphTest {
         assertEquals("Complete", text(g, R.id.btnDownload));
         assertTrue(storage("Stickers/Love Birds/favicon.png").exists());
         assertFalse(storage("Stickers/temp/Love Birds").exists());
+        // filled again (as on opening the category), the grid shows the unpacked files
+        Milton.loadStickers("Love Birds");
+        View grid = g.findViewById(R.id.Sticker_Detail_Recycler_View);
+        List<View> icons = KamloopsTest.all(grid, R.id.imgStickerIcon), badges = KamloopsTest.all(grid, R.id.download_icon);
+        int local = 0;
+        for (int i = 0; i < icons.size(); i++) {
+            if (badges.get(i).getVisibility() == View.GONE) {
+                assertNotNull(((ImageView) icons.get(i)).getDrawable());
+                local++;
+            }
+        }
+        assertEquals(3, local);
 
-        g.onBackPressed();
-        Host.run(600);
+        // "Done" steps back to the categories, which keep "Done"
+        tap(g, R.id.LL_Done);
+        assertEquals("Done", text(g, R.id.txtButtonText));
         assertTrue(shown(g, R.id.recycler_view_sticker_category));
         assertEquals(View.GONE, badge.getVisibility());
         item(g, R.id.recycler_view_sticker_category, 0).performClick();
@@ -346,6 +360,68 @@ public class GuelphTest {
         sticker.performClick();
         StickerView stickers = (StickerView) g.findViewById(R.id.sticker_view);
         assertEquals(1, stickers.getStickers().size());
+        tap(g, R.id.LL_Done);
+        assertEquals("Done", text(g, R.id.txtButtonText));
+        assertTrue(shown(g, R.id.recycler_view_sticker_category));
+        tap(g, R.id.LL_Done);
+        assertEquals("Next", text(g, R.id.txtButtonText));
+        assertTrue(shown(g, R.id.LL_Main_Menu));
+    }
+
+    /** Each category downloaded in one visit of the editor ends "Complete". */
+    @Test
+    public void secondStickerDownloadCompletes() throws Exception {
+        Guelph g = open();
+        tap(g, R.id.LL_Sticker);
+        for (int category = 0; category < 2; category++) {
+            item(g, R.id.recycler_view_sticker_category, category).performClick();
+            Host.run(600);
+            tap(g, R.id.btnDownload);
+            assertEquals(1, Host.transferDownloads());
+            assertEquals("Complete", text(g, R.id.btnDownload));
+            tap(g, R.id.LL_Done);
+        }
+        assertTrue(storage("Stickers/Smileys/favicon.png").exists());
+    }
+
+    /** A second tap before a panel change ends still ends on the panel that it asked for. */
+    @Test
+    public void tapDuringPanelChange() throws Exception {
+        storage("Stickers/Love Birds").mkdirs();
+        storage("Stickers/Love Birds/favicon.png").createNewFile();
+        Guelph g = open();
+        tap(g, R.id.LL_Sticker);
+        item(g, R.id.recycler_view_sticker_category, 0).performClick();
+        item(g, R.id.recycler_view_sticker_category, 1).performClick();
+        Host.run(1000);
+        assertTrue(shown(g, R.id.DownloadFragment));
+        assertFalse(shown(g, R.id.MainContainer));
+    }
+
+    /** A failed download leaves the queue, and the next one starts. */
+    @Test
+    public void failedPatternDownloadStartsTheNext() throws Exception {
+        Guelph g = open();
+        tap(g, R.id.LL_BackGround);
+        tap(g, R.id.LL_Background_Pattern);
+        item(g, R.id.background_recycler_view, 0).performClick();
+        item(g, R.id.background_recycler_view, 1).performClick();
+        Host.failDownload(0);
+        assertEquals(1, Host.transferDownloads());
+        assertTrue(storage("Patterns/pattern_teal.png").exists());
+        assertFalse(storage("Patterns/pattern_lime.png").exists());
+    }
+
+    /** A picture that can't be written is not shown as saved, and the user is told. */
+    @Test
+    public void saveFailureIsTold() throws Exception {
+        Guelph g = open();
+        Host.blockGallery();
+        tap(g, R.id.LL_Done);
+        tap(g, R.id.imgButtonImage);
+        assertEquals("Cannot save image", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(g.isFinishing());
     }
 
     @Test
@@ -373,6 +449,10 @@ public class GuelphTest {
         tap(g, R.id.ic_clear);
         assertEquals("50%", label.getText().toString());
         assertEquals(0f, ((GPUImageBrightnessFilter) layers.get(2)).getBrightness(), 1e-6f);
+        // the margin slider leaves the adjustments as they are
+        ((SeekBar) FilterFragment.llFragmentPadding.findViewById(R.id.seekBarMargin)).setProgress(100);
+        assertEquals(0f, ((GPUImageBrightnessFilter) layers.get(2)).getBrightness(), 1e-6f);
+        assertEquals("100", ((TextView) FilterFragment.llFragmentPadding.findViewById(R.id.txtMarginProgressValue)).getText().toString());
         tap(g, R.id.imgButtonImage);
         // opening a panel keeps its stored value, whatever the panel before left on the bar
         tap(g, R.id.LL_Sharpness);
@@ -390,6 +470,7 @@ public class GuelphTest {
         assertTrue(file.getName(), file.getName().matches("photox_\\d{7}\\.jpg"));
         assertEquals(file.getAbsolutePath(), media.row.getAsString("_data"));
         assertEquals(file.length(), (long) media.row.getAsLong(MediaStore.Images.Media.SIZE));
+        assertEquals(System.currentTimeMillis() / 1000, media.row.getAsLong(MediaStore.Images.Media.DATE_ADDED), 60);
         assertTrue(g.isFinishing());
     }
 

@@ -23,11 +23,13 @@ import com.velvatix.photoeditorpro.colorsplash.StJohns.ThunderBay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -117,6 +119,14 @@ public class ThunderBayTest {
         assertLayers(second, "bk", R.drawable.gradient_2, "m", R.drawable.curve_3);
     }
 
+    @Before
+    public void freshProcess() throws Exception {
+        // statics start at their initial values in a new process
+        java.lang.reflect.Field state = GradientFragment.class.getDeclaredField("menuState");
+        state.setAccessible(true);
+        state.setInt(null, 0);
+    }
+
     @Test
     public void saveWritesThePreviewAndOpensMontreal() throws Exception {
         Device.MediaStoreProvider media = Device.MediaStoreProvider.install();
@@ -135,6 +145,20 @@ public class ThunderBayTest {
         assertTrue(Host.runUntil(editor::isFinishing, 5000));
         assertEquals(file.getAbsolutePath(), media.row.getAsString("_data"));
         assertEquals(file.length(), (long) media.row.getAsLong(MediaStore.Images.Media.SIZE));
+        assertEquals(System.currentTimeMillis() / 1000, media.row.getAsLong(MediaStore.Images.Media.DATE_ADDED), 60);
+    }
+
+    /** A picture that can't be written is not shown as saved, and the user is told. */
+    @Test
+    public void saveFailureIsTold() throws Exception {
+        ThunderBay editor = open();
+        Host.blockGallery();
+        editor.findViewById(R.id.imgButtonImage).performClick();
+        assertTrue(Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("Cannot save image", ShadowToast.getTextOfLatestToast());
+        Host.run(1500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(editor.isFinishing());
     }
 
     @Test

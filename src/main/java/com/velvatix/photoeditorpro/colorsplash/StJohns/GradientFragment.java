@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.support.v4.b.q;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -26,6 +27,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -50,7 +52,6 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -362,9 +363,9 @@ public class GradientFragment extends q implements View.OnClickListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // This clears the listener on whatever animation the static field holds at the moment.
-            // That is correct only while a single animation runs at a time.
-            GradientFragment.animation.setAnimationListener(null);
+            // Clears the listener on the animation that ended, not on a newer one in the static
+            // field.
+            animation.setAnimationListener(null);
             view.clearAnimation();
         }
     }
@@ -389,9 +390,9 @@ public class GradientFragment extends q implements View.OnClickListener {
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // The listener is cleared before animateIn overwrites the static animation field, so
-            // it detaches the animation that just finished.
-            GradientFragment.animation.setAnimationListener(null);
+            // Detaches the animation that just finished; the static field may already hold a
+            // newer one.
+            animation.setAnimationListener(null);
             view.clearAnimation();
             view.setVisibility(View.GONE);
             // animateIn runs before nextView becomes visible. Both happen in the same frame, so
@@ -577,7 +578,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
     /**
      * The save happens on a worker thread between showProgress and dismissProgress. saveBitmap may
-     * close the dialog first.
+     * close the dialog first. A failed save is told to the user.
      */
     private class SaveImageTask extends AsyncTask<Object, Object, String> {
 
@@ -591,7 +592,7 @@ public class GradientFragment extends q implements View.OnClickListener {
         protected String doInBackground(Object[] objects) {
             try {
 
-                captureAndSave();
+                return captureAndSave();
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -604,6 +605,9 @@ public class GradientFragment extends q implements View.OnClickListener {
             super.onPostExecute(result);
             dismissProgress();
             getFragmentManager();
+            if (TextUtils.isEmpty(result)) {
+                Toast.makeText(activity, "Cannot save image", Toast.LENGTH_SHORT).show();
+            }
 
         }
     }
@@ -1251,9 +1255,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensImages.get(position).getResId());
 
                     bk imgCdFilter = new bk();
-                    // The lens layer's strength comes from getOpacity, the same field the blend
-                    // layer below uses.
-                    imgCdFilter.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    // The lens layer's strength comes from the lens's own opacity; the blend
+                    // layer below uses getOpacity.
+                    imgCdFilter.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getLensOpacity()) / 100)));
                     filterGroup.a(imgCdFilter);
                 }
             } catch (Exception e) {
@@ -1619,22 +1623,25 @@ public class GradientFragment extends q implements View.OnClickListener {
 
     /**
      * Runs from SaveImageTask.doInBackground, on a worker thread. gpuImageView.b() declares
-     * InterruptedException, so that call can block while the image is produced.
+     * InterruptedException, so that call can block while the image is produced. Returns the saved
+     * path, or "" when nothing was saved.
      */
-    public void captureAndSave() {
+    public String captureAndSave() {
         Bitmap finalBitmap = Bitmap.createBitmap(gpuLayout.getWidth(),
                 gpuLayout.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(finalBitmap);
+        String saved = "";
         try {
 
             AppHelper.thumbnailBitmap = gpuImageView.b();
             // The name uses a random number from 1000000 to 5000000 inclusive. A repeated number
             // reuses an existing file name, and FileOutputStream then overwrites that file.
-            saveBitmap(AppHelper.thumbnailBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+            saved = saveBitmap(AppHelper.thumbnailBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         Log.i("TAG", "Image Created");
+        return saved;
     }
 
     public String saveBitmap(Bitmap bm, String dstImgName, Bitmap.CompressFormat compressFormat) {
@@ -1662,18 +1669,13 @@ public class GradientFragment extends q implements View.OnClickListener {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            FileOutputStream fo = null;
-            try {
-                fo = new FileOutputStream(destination);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-            try {
+            // A file that cannot be opened or written ends the save here, with "".
+            try (FileOutputStream fo = new FileOutputStream(destination)) {
                 fo.write(bytes.toByteArray());
-                fo.close();
                 Log.e("Success", "Final Image Saved - " + dstImgName);
             } catch (IOException e) {
                 e.printStackTrace();
+                return destPath;
             }
             try {
                 if (progressDialog.isShowing()) {
@@ -1696,7 +1698,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 values.put(MediaStore.Images.Media.TITLE, dstImgName);
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, dstImgName);
                 values.put(MediaStore.Images.Media.DESCRIPTION, dstImgName);
-                values.put(MediaStore.Images.Media.DATE_ADDED, timestemp);
+                values.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                 values.put(MediaStore.Images.Media.DATE_TAKEN, "");
                 values.put(MediaStore.Images.Media.DATE_MODIFIED, "");
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -1710,8 +1712,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 values.put(MediaStore.Images.ImageColumns.BUCKET_ID, path.hashCode());
                 values.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
                         name);
-                // f.length() is read after the write above, so it reflects the saved bytes. If the
-                // write failed, it is 0.
+                // f.length() is read after the write above, so it reflects the saved bytes.
                 values.put(MediaStore.Images.Media.SIZE, f.length());
                 values.put("_data", f.getAbsolutePath());
 

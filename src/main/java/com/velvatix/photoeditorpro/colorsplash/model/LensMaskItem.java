@@ -21,6 +21,10 @@ public class LensMaskItem extends ColorMaskItem {
         this.lensEffect = lensEffect;
     }
 
+    public String getLensOpacity() {
+        return lensOpacity;
+    }
+
     public void setLensOpacity(String lensOpacity) {
         this.lensOpacity = lensOpacity;
     }

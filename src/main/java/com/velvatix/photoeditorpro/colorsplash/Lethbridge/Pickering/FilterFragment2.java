@@ -910,10 +910,9 @@ public class FilterFragment2 extends Fragment implements
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Clear the listener on the animation that just ended before slideInView replaces the
-            // shared static slideAnimation. After that call the field points at the slide-in
-            // animation instead.
-            slideAnimation.setAnimationListener(null);
+            // Clears the listener on the animation that just ended; the shared static
+            // slideAnimation may already hold a newer one.
+            animation.setAnimationListener(null);
             showView.clearAnimation();
             showView.setVisibility(View.GONE);
             slideInView(hideView);
@@ -938,7 +937,7 @@ public class FilterFragment2 extends Fragment implements
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            slideAnimation.setAnimationListener(null);
+            animation.setAnimationListener(null);
             view.clearAnimation();
         }
 

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.ads.g;
 import com.google.android.gms.ads.AdListener;
@@ -44,7 +45,6 @@ import it.sephiroth.android.library.widget.HListView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.ParseException;
@@ -124,8 +124,8 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
 
     /**
      * Hides OUT and brings IN in once the outgoing animation ends, through SwapAnimationListener.
-     * Both directions share the single static anim field, so the listener always acts on whichever
-     * animation was stored there last.
+     * Both directions share the single static anim field; each listener clears only its own
+     * animation.
      */
     public static void slideOutThenIn(View OUT, View IN) {
         anim = AnimationUtils.loadAnimation(_context, R.anim.holder_bottom_back_fast);
@@ -316,7 +316,8 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     /**
      * Writes the bitmap under external storage in CColorSplash/Gallery, opens Montreal with the
      * file path, registers the file in MediaStore and finishes Guelph.activity. Returns the file
-     * path, or an empty string if a NullPointerException cuts the sequence short before the end.
+     * path, or an empty string if the file cannot be written or a NullPointerException cuts the
+     * sequence short before the end.
      */
     public String saveBitmap(Bitmap bitmap, String fileName, Bitmap.CompressFormat format) {
         String path = "";
@@ -335,19 +336,13 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
-            FileOutputStream fos = null;
-            try {
-                fos = new FileOutputStream(destFile);
-            } catch (FileNotFoundException e1) {
-                e1.printStackTrace();
-            }
-            try {
+            // A file that cannot be opened or written ends the save here, with "".
+            try (FileOutputStream fos = new FileOutputStream(destFile)) {
                 fos.write(ByteStream.toByteArray());
-                fos.close();
                 Log.e("Success", "Final Image Saved - " + fileName);
-
             } catch (IOException e) {
                 e.printStackTrace();
+                return path;
             }
             // Insert it into the gallery
             try {
@@ -369,7 +364,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 image.put(Images.Media.TITLE, fileName);
                 image.put(Images.Media.DISPLAY_NAME, fileName);
                 image.put(Images.Media.DESCRIPTION, fileName);
-                image.put(Images.Media.DATE_ADDED, aString);
+                image.put(Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
                 image.put(Images.Media.DATE_TAKEN, "");
                 image.put(Images.Media.DATE_MODIFIED, "");
                 image.put(Images.Media.MIME_TYPE, "image/jpeg");
@@ -466,7 +461,10 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
         try {
             // Names look like photox_1234567.jpg, and every value in the range gives seven digits.
             // The number is random, and no check is made for an existing file.
-            saveBitmap(gpuImageView.b(), "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
+            if (saveBitmap(gpuImageView.b(), "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG).isEmpty()) {
+                progressDialog.dismiss();
+                Toast.makeText(getActivity(), "Cannot save image", Toast.LENGTH_SHORT).show();
+            }
             Log.i("TAG", "Image Created");
         } catch (InterruptedException e) {
             e.printStackTrace();
@@ -474,7 +472,8 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     }
 
     /**
-     * Cannot be dismissed by Back or by touching outside; saveBitmap dismisses it.
+     * Cannot be dismissed by Back or by touching outside; saveBitmap dismisses it, or
+     * saveAndReturn when the save failed.
      */
     public void showLoadingDialog() {
         progressDialog = new ProgressDialog(getActivity());
@@ -707,8 +706,12 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
 
     @Override
     public void onProgressChanged(SeekBar seek, int progress, boolean fromUser) {
-        // Both sliders share this listener. Dispatch is by CurrentFilter rather than by which
-        // SeekBar moved, and while CurrentFilter is still empty nothing happens.
+        // Both sliders share this listener. The margin slider only updates its label; the other is
+        // dispatched by CurrentFilter, and while CurrentFilter is still empty nothing happens.
+        if (seek == lstImagesPadding) {
+            txtPaddingProgressValue.setText("" + progress);
+            return;
+        }
         switch (CurrentFilter) {
             case "Brightness":
                 DefaultBrightness = progress;
@@ -794,7 +797,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
          */
         @Override
         public void onAnimationEnd(Animation arg0) {
-            anim.setAnimationListener(null);
+            arg0.setAnimationListener(null);
             VIEW.clearAnimation();
         }
 
@@ -819,13 +822,12 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
         }
 
         /**
-         * The listener is cleared through the shared anim field before animateIn overwrites that
-         * field with the incoming animation, so only the outgoing animation loses its listener.
-         * OUT is hidden first, then IN is animated and made visible.
+         * Only the animation that ended loses its listener; the shared anim field may already
+         * hold a newer one. OUT is hidden first, then IN is animated and made visible.
          */
         @Override
         public void onAnimationEnd(Animation arg0) {
-            anim.setAnimationListener(null);
+            arg0.setAnimationListener(null);
             OUT.clearAnimation();
             OUT.setVisibility(View.GONE);
             animateIn(IN);

@@ -78,7 +78,8 @@ public class Milton extends Fragment implements View.OnClickListener {
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int status = cursor.getInt(columnIndex);
                 if (status == DownloadManager.STATUS_SUCCESSFUL) {
-
+                    // Done with this download; startDownload registers again for the next one.
+                    Guelph.activity.unregisterReceiver(this);
                     try {
                         downloadButton.setText("Complete");
 
@@ -90,7 +91,7 @@ public class Milton extends Fragment implements View.OnClickListener {
 
                         // Extract the downloaded archive into the sticker folder
                         AppHelper.unzipFile(file, storageDir + AppHelper.rootFolder + "Stickers/" + extractFileName);
-                        if (!file.delete()) {
+                        if (file.delete()) {
                             downloadRequest.setDescription("Download Complete");
                             downloadButton.setVisibility(View.VISIBLE);
                             PhotoEditorFragment.thumbnailAdapter.notifyDataSetChanged();
@@ -104,7 +105,7 @@ public class Milton extends Fragment implements View.OnClickListener {
                     }
 
                 } else if (status == DownloadManager.STATUS_FAILED) {
-
+                    Guelph.activity.unregisterReceiver(this);
                     downloadRequest.setDescription("Download failed");
                     downloadButton.setVisibility(View.VISIBLE);
                     downloadButton.setText("Free");
@@ -112,7 +113,7 @@ public class Milton extends Fragment implements View.OnClickListener {
                 }
 
             }
-
+            cursor.close();
         }
     };
 
@@ -258,7 +259,7 @@ public class Milton extends Fragment implements View.OnClickListener {
                 if (!stickers.get(position).getFileName().contains("Accessories.zip") && !stickers.get(position).getFileName().contains("favicon") && !stickers.get(position).getFileName().contains("promo")) {
                     if (AppHelper.hasStickerFile(categoryName, stickerImageName)) {
                         holder.downloadIcon.setVisibility(View.GONE);
-                        holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + extractFileImage + "/" + categoryName + "/" + stickerImageName)));
+                        holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + categoryName + "/" + stickerImageName)));
                         Log.e("File Found", " " + stickerImageName);
                     } else {
                         Picasso.with(context)

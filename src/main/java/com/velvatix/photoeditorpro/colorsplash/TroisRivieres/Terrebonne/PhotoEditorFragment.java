@@ -317,9 +317,8 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
 
     /**
      * Slides currentView out, then AnimationChainListener hides it and slides nextView in. Both
-     * views must be non-null. Only one transition should run at a time, because the end handlers
-     * clear the listener of the static currentAnimation, which a newer call may already have
-     * replaced.
+     * views must be non-null. Each end handler clears only its own animation's listener, so a
+     * newer call that replaced the static currentAnimation keeps its own.
      */
     public static void swapPanels(View currentView, View nextView) {
         currentAnimation = AnimationUtils.loadAnimation(context, R.anim.holder_bottom_back_fast);
@@ -626,13 +625,18 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                     FilterFragment filterFragment = new FilterFragment();
                     getFragmentManager().a().a(R.id.container, filterFragment).a((String) null).a();
                 } else if (buttonText.getText().equals("Apply")) {
+                    handleBack();
+                    // Back on the background menu, the label is "Done" again.
                     if (editMode == 1) {
                         buttonText.setText("Done");
                     }
-                    handleBack();
                 } else if (buttonText.getText().equals("Done")) {
-                    buttonText.setText("Next");
                     handleBack();
+                    // A sticker list or the download view steps back to the categories, which
+                    // keep "Done".
+                    if (editMode == 0) {
+                        buttonText.setText("Next");
+                    }
                 }
                 break;
             // textVisible becomes false, so the next Add Text tap restores the placeholder text
@@ -735,12 +739,13 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                 break;
             case R.id.ic_clear_blur:
                 try {
-                    // setProgress(40) goes back into onProgressChanged when the progress differs.
-                    // That sets blurAmount to 40 / 7 = 5 before the blur call below uses
-                    // blurAmount.
+                    // setProgress(40) goes back into onProgressChanged only when the progress
+                    // differs, so blurAmount is set to the same 40 / 7 = 5 here before the blur
+                    // call below uses it.
                     blurAmount = 40;
                     blurValue.setText(blurAmount + " %");
                     blurSeekBar.setProgress(40);
+                    blurAmount = 40 / 7;
                     blurImage.setImageBitmap(AppHelper.blurBitmap(AppHelper.cachedBitmap1, 1.0f, blurAmount));
                 } catch (Exception ignored) {
                 }
@@ -1269,8 +1274,8 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
 
         @Override
         public void onAnimationEnd(Animation animation) {
-            // Clears the listener of the most recent animation started by animateIn or swapPanels.
-            currentAnimation.setAnimationListener(null);
+            // Clears the listener of the animation that ended, not of a newer one in currentAnimation.
+            animation.setAnimationListener(null);
             view.clearAnimation();
         }
 
@@ -1299,7 +1304,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
          * Hides the outgoing view first, then slides the next one in and makes it visible.
          */
         public void onAnimationEnd(Animation animation) {
-            currentAnimation.setAnimationListener(null);
+            animation.setAnimationListener(null);
             view.clearAnimation();
             view.setVisibility(View.GONE);
             animateIn(nextView);

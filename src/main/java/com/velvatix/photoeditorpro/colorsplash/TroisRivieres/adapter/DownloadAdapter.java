@@ -72,9 +72,10 @@ public class DownloadAdapter extends RecyclerView.Adapter {
                 int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                 int status = cursor.getInt(columnIndex);
 
-                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                // A failed download leaves the queue as a finished one does, so the next one starts.
+                if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                     request.setDescription("Please Wait ...");
-                    request.setDescription("Download Complete");
+                    request.setDescription(status == DownloadManager.STATUS_SUCCESSFUL ? "Download Complete" : "Download failed");
                     try {
 
                         // Drops the finished head, then starts the next queued item, or
@@ -99,12 +100,9 @@ public class DownloadAdapter extends RecyclerView.Adapter {
 
                         DownloadAdapter.this.notifyDataSetChanged();
                     }
-
-                } else if (status == DownloadManager.STATUS_FAILED) {
-                    // Here you find out about the failure
-                    request.setDescription("Download failed");
                 }
             }
+            cursor.close();
         }
 
     };
@@ -194,7 +192,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         }else {
             // not downloaded yet: show a remote preview
             t.a(context)
-                    .a(store.getBaseUrl()+items.get(position).getTitle()+"/"+items.get(position).getFileName())
+                    .a(store.getBaseUrl()+folderName+"/"+items.get(position).getFileName())
                     .a(100,100)
                     .b()
                     .a(holder.image);
