@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -257,8 +258,21 @@ public class BurlingtonTest {
         assertEquals(saved[0].getPath(), next.getStringExtra("FinalURI"));
         assertEquals(saved[0].getAbsolutePath(), media.row.getAsString(MediaStore.Images.ImageColumns.DATA));
         assertEquals(saved[0].length(), (long) media.row.getAsLong(MediaStore.Images.ImageColumns.SIZE));
+        assertEquals(System.currentTimeMillis() / 1000, media.row.getAsLong(MediaStore.Images.ImageColumns.DATE_ADDED), 60);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, DrawingView.items.size());
+    }
+
+    /** A picture that can't be written is not shown as saved, and the user is told. */
+    @Test
+    public void saveFailureIsTold() throws Exception {
+        Burlington b = open();
+        Host.blockGallery();
+        b.findViewById(R.id.img_save).performClick();
+        assertTrue(Host.runUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+        assertEquals("Cannot save image", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(b.isFinishing());
     }
 
     @Test

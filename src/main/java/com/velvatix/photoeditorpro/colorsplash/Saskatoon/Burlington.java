@@ -22,6 +22,7 @@ import android.support.v8.renderscript.Allocation;
 import android.support.v8.renderscript.Element;
 import android.support.v8.renderscript.RenderScript;
 import android.support.v8.renderscript.ScriptIntrinsicBlur;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -34,6 +35,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.pedant.SweetAlert.d;
 
@@ -623,6 +625,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         theIntrinsic.setInput(tmpIn);
         theIntrinsic.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        renderScript.destroy();
         return outputBitmap;
     }
 
@@ -682,15 +685,14 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
 
     /**
      * The quality parameter selects the compression format, and the numeric quality is fixed at
-     * 100. Returns the saved path on success, or an empty string when a NullPointerException or
-     * ParseException is caught.
+     * 100. Returns the saved path on success, or an empty string when the file cannot be written
+     * or a NullPointerException or ParseException is caught.
      */
     public String saveBitmap(Bitmap bitmap, String filename, Bitmap.CompressFormat quality)
     {
         try {
             final String path, outputFile;
             path = Environment.getExternalStorageDirectory().toString();
-            FileOutputStream fOutputStream = null;
 
             // The whole image is compressed into memory before the target file is opened.
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
@@ -707,18 +709,13 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            try {
-                fOutputStream = new FileOutputStream(file);
-            } catch (FileNotFoundException e) {
-                e.printStackTrace();
-            }
-
-            try {
+            // A file that cannot be opened or written ends the save here, with "".
+            try (FileOutputStream fOutputStream = new FileOutputStream(file)) {
                 fOutputStream.write(byteArrayOutputStream.toByteArray());
-                fOutputStream.close();
                 Log.e("Success", "Final Image Saved" + " - " + filename);
             } catch (IOException e) {
                 e.printStackTrace();
+                return "";
             }
             try {
                 // progressDialog is only set by showProgress. Without it, the NullPointerException
@@ -740,7 +737,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
                 values.put(MediaStore.Images.ImageColumns.TITLE, filename);
                 values.put(MediaStore.Images.ImageColumns.DISPLAY_NAME, filename);
                 values.put(MediaStore.Images.ImageColumns.DESCRIPTION, filename);
-                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, date);
+                values.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, "");
                 values.put(MediaStore.Images.ImageColumns.DATE_MODIFIED, "");
                 values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
@@ -803,23 +800,22 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         return dest;
     }
 
-    public void saveCanvasImage()
+    /**
+     * Saves the picture that SaveImageTask drew on the UI thread. Returns the saved path, or ""
+     * when nothing was saved.
+     */
+    public String saveCanvasImage(Bitmap outcomingImage1)
     {
-        Bitmap outcomingImage1;
-        Canvas canvas1;
-        // Draws imageArea's drawing cache, which onCreate enables and builds. The output has
-        // imageArea's current size, a screenWidth square.
-        outcomingImage1 =  Bitmap.createBitmap(imageArea.getWidth(), imageArea.getHeight(), Bitmap.Config.ARGB_8888);
-        canvas1 =  new Canvas(outcomingImage1);
-        canvas1.drawBitmap(imageArea.getDrawingCache(), 0f, 0f, null);
         final int min = 1000000, max = 5000000;
         try {
             String imageFileName = "photox_" + randomInt(min, max) + ".jpg";
-            saveBitmap(outcomingImage1, imageFileName, Bitmap.CompressFormat.JPEG);
+            String saved = saveBitmap(outcomingImage1, imageFileName, Bitmap.CompressFormat.JPEG);
             Log.i("TAG", "Image Created");
+            return saved;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return "";
     }
 
     private int randomInt(int min, int max)
@@ -832,11 +828,13 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
 
     private class SaveImageTask  extends AsyncTask<Object, Object, String>
     {
+        Bitmap outcomingImage1;
+
         @Override
         protected String doInBackground(Object... params)
         {
             try {
-                saveCanvasImage();
+                return saveCanvasImage(outcomingImage1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -848,6 +846,10 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         {
             super.onPostExecute(result);
            GradientFragment.dismissProgress();
+            if (TextUtils.isEmpty(result)) {
+                progressDialog.dismiss();
+                Toast.makeText(Burlington.this, "Cannot save image", Toast.LENGTH_SHORT).show();
+            }
         }
 
         @Override
@@ -865,6 +867,11 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
             zoomView.setDrawingCacheEnabled(false);
             zoomView.setDrawingCacheEnabled(true);
             zoomView.buildDrawingCache();
+            // The picture is drawn here, on the UI thread, from imageArea's drawing cache, which
+            // onCreate enables. It has imageArea's current size, a screenWidth square.
+            outcomingImage1 =  Bitmap.createBitmap(imageArea.getWidth(), imageArea.getHeight(), Bitmap.Config.ARGB_8888);
+            Canvas canvas1 =  new Canvas(outcomingImage1);
+            canvas1.drawBitmap(imageArea.getDrawingCache(), 0f, 0f, null);
 
 
         }
