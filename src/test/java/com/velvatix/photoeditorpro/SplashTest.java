@@ -2,6 +2,7 @@ package com.velvatix.photoeditorpro;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.velvatix.photoeditorpro.colorsplash.model.CategoryItem;
 import com.velvatix.photoeditorpro.colorsplash.model.StickerItem;
 import com.velvatix.photoeditorpro.colorsplash.util.ApiConfig;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,9 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import server.ContentServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.BindException;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
@@ -43,6 +48,7 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -53,6 +59,8 @@ public class SplashTest {
 
     private static File data;
     private static ContentServer server;
+    /** What the server answers by path in place of its own; an empty answer is a server error. */
+    private static final Map<String, String> answers = new ConcurrentHashMap<>();
 
     /** The server stand-in on a copy of its data folder, so a test can publish a new app. */
     @BeforeClass
@@ -72,7 +80,20 @@ public class SplashTest {
         Matcher address = Pattern.compile("name=\"server_address\">([^<]*)<").matcher(
                 new String(Files.readAllBytes(new File("src/main/res/values/strings.xml").toPath()), StandardCharsets.UTF_8));
         address.find();
-        server = new ContentServer(data);
+        server = new ContentServer(data) {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                String answer = answers.get(exchange.getRequestURI().getPath());
+                if (answer == null) {
+                    super.handle(exchange);
+                    return;
+                }
+                byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(body.length == 0 ? 500 : 200, body.length == 0 ? -1 : body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        };
         for (int tries = 0; ; tries++) {
             try {
                 server.listen(URI.create(address.group(1).trim()).getPort());
@@ -89,6 +110,11 @@ public class SplashTest {
     @AfterClass
     public static void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void ownAnswers() {
+        answers.clear();
     }
 
     private static Activity launch() {
@@ -235,5 +261,36 @@ public class SplashTest {
         assertEquals(before + 1, requests("GET /appdata.php?amid=3"));
         assertEquals(0, rows("AppMaster"));
         assertEquals("3", new ApiConfig(Host.context()).getAmid());
+    }
+
+    /** A first run whose asset list fails still goes on to the menu. */
+    @Test
+    public void firstLaunchWithAssetListFailingOpensMenu() {
+        answers.put("/data.json", "");
+        assertTrue(launchToMenu() instanceof Edmonton);
+    }
+
+    /** A first run with no trending apps opens the menu once, though both downloads end. */
+    @Test
+    public void firstLaunchWithoutTrendingOpensMenuOnce() {
+        answers.put("/appdata.php", "{\"AppDataSuccess\":\"0\",\"TodayTrandingSuccess\":\"0\"}");
+        Activity splash = launch();
+        assertTrue(Host.runUntil(() -> rows("Backgrounds") == 8, 20000));
+        Host.run(1000);
+        assertEquals(Edmonton.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Empty lists (no new apps, no ABCs) leave the other lists' rows stored. */
+    @Test
+    public void firstLaunchWithEmptyListsKeepsTheOtherRows() {
+        answers.put("/appdata.php", "{\"AppDataSuccess\":\"1\",\"TodayTrandingSuccess\":\"1\",\"AppMaster\":[],"
+                + "\"TodayTrandingMaster\":[{\"TTID\":\"1\",\"AMID\":\"2\"}]}");
+        answers.put("/data.json", "{\"Sticker\":[{\"Sticker\":\"Smileys\",\"Images\":[\"promo.jpg\"]}],\"ABC\":[],"
+                + "\"Backgrounds\":[{\"Background\":\"bg_blue.png\"}],\"Textures\":[],\"Patterns\":[],\"Gradiants\":[]}");
+        assertTrue(launchToMenu() instanceof Edmonton);
+        assertTrue(Host.runUntil(() -> rows("TodayTrandingMaster") == 1, 20000));
+        assertEquals(1, rows("Sticker"));
+        assertEquals(1, rows("Backgrounds"));
     }
 }

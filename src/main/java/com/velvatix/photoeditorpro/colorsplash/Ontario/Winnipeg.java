@@ -73,6 +73,8 @@ public class Winnipeg extends Activity {
 
     AsyncTask<Void, Void, Void> registrationTask;
 
+    boolean mainOpened;
+
 
     /**
      * An empty category table marks a first run. That run downloads everything. Later runs only
@@ -142,6 +144,7 @@ public class Winnipeg extends Activity {
                 } else if (error instanceof r) {
 
                 }
+                openMainActivity();
             }
         });
 
@@ -302,9 +305,11 @@ public class Winnipeg extends Activity {
                             }
                         }
 
-                        // The AMID of the last item is kept and sent by the next fetchAppData as
-                        // amid=.
-                        apiConfig.setAmid(items.getJSONObject(items.length() - 1).getString("AMID"));
+                        // The AMID of the last item, if there is one, is kept and sent by the next
+                        // fetchAppData as amid=.
+                        if (items.length() > 0) {
+                            apiConfig.setAmid(items.getJSONObject(items.length() - 1).optString("AMID", apiConfig.getAmid()));
+                        }
                         Log.e("AMID ", " :: " + apiConfig.getAmid());
                     }
                 } else if (masterName.equalsIgnoreCase("TodayTrandingMaster")) {
@@ -425,7 +430,7 @@ public class Winnipeg extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("Sticker ", " :: " + items.getJSONObject(items.length() - 1).getString("Sticker"));
+                    Log.e("Sticker ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (category.equalsIgnoreCase("ABC")) {
                     SQLiteStatement stmt = database.compileStatement("INSERT INTO ABCs(ABCCategoryName,ABC) VALUES (?,?);");
                     database.beginTransaction();
@@ -445,7 +450,7 @@ public class Winnipeg extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("ABC ", " :: " + items.getJSONObject(items.length() - 1).getString("ABC"));
+                    Log.e("ABC ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (category.equalsIgnoreCase("Backgrounds")) {
                     // Backgrounds, Textures, Patterns and Gradiants all go into the Backgrounds
                     // table. They are told apart only by the fixed CategoryName written in the
@@ -465,7 +470,7 @@ public class Winnipeg extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("Background ", " :: " + items.getJSONObject(items.length() - 1).getString("Background"));
+                    Log.e("Background ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (category.equalsIgnoreCase("Textures")) {
                     SQLiteStatement stmt = database.compileStatement("INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);");
                     database.beginTransaction();
@@ -482,7 +487,7 @@ public class Winnipeg extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("Textures ", " :: " + items.getJSONObject(items.length() - 1).getString("Texture"));
+                    Log.e("Textures ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (category.equalsIgnoreCase("Patterns")) {
                     SQLiteStatement stmt = database.compileStatement("INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);");
                     database.beginTransaction();
@@ -499,7 +504,7 @@ public class Winnipeg extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("Pattern ", " :: " + items.getJSONObject(items.length() - 1).getString("Pattern"));
+                    Log.e("Pattern ", " :: " + items.optJSONObject(items.length() - 1));
                 } else if (category.equalsIgnoreCase("Gradiants")) {
                     SQLiteStatement stmt = database.compileStatement("INSERT INTO Backgrounds(CategoryName,ImageName) VALUES (?,?);");
                     database.beginTransaction();
@@ -516,7 +521,7 @@ public class Winnipeg extends Activity {
                             e.printStackTrace();
                         }
                     }
-                    Log.e("Gradiant ", " :: " + items.getJSONObject(items.length() - 1).getString("Gradiant"));
+                    Log.e("Gradiant ", " :: " + items.optJSONObject(items.length() - 1));
                 }
 
                 database.setTransactionSuccessful();
@@ -575,9 +580,13 @@ public class Winnipeg extends Activity {
 
     /**
      * Waits 500 ms before switching screens. finish() removes the splash, so Back does not return
-     * to it.
+     * to it. Both download chains may end here; only the first call opens it.
      */
     public void openMainActivity() {
+        if (mainOpened) {
+            return;
+        }
+        mainOpened = true;
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
