@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RatingBar;
 
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Clarington.Kamloops;
@@ -67,6 +69,16 @@ public class MenuTest {
             assertEquals(button[2], Edmonton.aspectMode);
             Intent get = shadowOf(menu).getNextStartedActivityForResult().intent.getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_GET_CONTENT + " image/*", get.getAction() + " " + get.getType());
+        }
+    }
+
+    /** Each button and label is laid out at its own measured size. */
+    @Test
+    public void buttonsAndLabelsKeepTheirOwnSize() {
+        ViewGroup screen = (ViewGroup) menu().findViewById(R.id.menu_logo).getParent();
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            View view = screen.getChildAt(i);
+            assertEquals(view.getMeasuredWidth() + "x" + view.getMeasuredHeight(), view.getWidth() + "x" + view.getHeight());
         }
     }
 

@@ -45,39 +45,40 @@ public class MenuFragment extends Fragment implements View.OnClickListener {
         logoView.setLayoutParams(layoutParams);
         logoView.setAdjustViewBounds(true);
 
-        // one params instance shared by all buttons and labels
+        // one size for all buttons and labels; each view takes its own copy, as the parent keeps
+        // each child's laid-out bounds in its params
         RelativeLayout.LayoutParams buttonParam = new RelativeLayout.LayoutParams(
                 screenWidth * 25 / 100, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
         // All buttons are 25% wide. Rows place them at x = 5%, 37% and 70%, so they span 5–30,
         // 37–62 and 70–95 with gaps between. At 1080 px that is 270 px wide at x = 54, 399 and
         // 756.
-        cameraButton.setLayoutParams(buttonParam);
+        cameraButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         cameraButton.setAdjustViewBounds(true);
-        rateUsButton.setLayoutParams(buttonParam);
+        rateUsButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         rateUsButton.setAdjustViewBounds(true);
-        effectButton.setLayoutParams(buttonParam);
+        effectButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         effectButton.setAdjustViewBounds(true);
-        instaButton.setLayoutParams(buttonParam);
+        instaButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         instaButton.setAdjustViewBounds(true);
-        moreAppButton.setLayoutParams(buttonParam);
+        moreAppButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         moreAppButton.setAdjustViewBounds(true);
-        pipButton.setLayoutParams(buttonParam);
+        pipButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         pipButton.setAdjustViewBounds(true);
-        shapesButton.setLayoutParams(buttonParam);
+        shapesButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         shapesButton.setAdjustViewBounds(true);
-        galleryButton.setLayoutParams(buttonParam);
+        galleryButton.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
         galleryButton.setAdjustViewBounds(true);
 
-        // Labels share the button params, so each label is exactly as wide as a button.
-        dslrLabel.setLayoutParams(buttonParam);
-        blurLabel.setLayoutParams(buttonParam);
-        instaLabel.setLayoutParams(buttonParam);
-        editProLabel.setLayoutParams(buttonParam);
-        creationLabel.setLayoutParams(buttonParam);
-        rateLabel.setLayoutParams(buttonParam);
-        moreAppLabel.setLayoutParams(buttonParam);
-        specialLabel.setLayoutParams(buttonParam);
+        // Labels take copies of the button params, so each label is exactly as wide as a button.
+        dslrLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        blurLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        instaLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        editProLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        creationLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        rateLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        moreAppLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
+        specialLabel.setLayoutParams(new RelativeLayout.LayoutParams(buttonParam));
 
         // adjusting positions based on different screen sizes
         logoView.setX(screenWidth * 15 / 100);
