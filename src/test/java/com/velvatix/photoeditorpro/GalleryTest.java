@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdView;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Calgary;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Ottawa;
@@ -110,6 +111,7 @@ public class GalleryTest {
         Calgary full = (Calgary) Host.follow(gallery, 2000);
         ImageView picture = full.findViewById(R.id.imgGallerImageView);
         assertNotNull(picture.getDrawable());
+        assertTrue(((ViewGroup) full.findViewById(R.id.BannerContainer)).getChildAt(0) instanceof AdView);
 
         View header = full.findViewById(R.id.mainlayout);
         tap(picture);

@@ -192,6 +192,7 @@ public class Calgary extends d implements View.OnClickListener, View.OnTouchList
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(AppHelper.adUnitIdInterstitial);
+        bannerContainer.addView(adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice(AppHelper.serviceKeyHex1)
                 .build();
