@@ -349,9 +349,9 @@ public class Montreal extends d implements View.OnClickListener, h {
         this.extras = getIntent().getExtras();
         this.profileImage = (ImageView) findViewById(R.id.profile_image);
         this.profileImage.setOnClickListener(this);
-        // A static field holds this activity for SingleIn. It always points at the most recently
-        // created instance.
-        appContext = this;
+        // A static field holds the application context for SingleIn, so it keeps no activity
+        // alive.
+        appContext = getApplicationContext();
         RelativeLayout.LayoutParams finalImageParams = new RelativeLayout.LayoutParams((width * 45) / 100, (width * 45) / 100);
         finalImageParams.addRule(14);
         // The ad loads inside this try, so a failure only logs and the screen still opens.
