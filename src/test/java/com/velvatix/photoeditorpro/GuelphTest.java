@@ -335,16 +335,7 @@ public class GuelphTest {
         assertFalse(storage("Stickers/temp/Love Birds").exists());
         // filled again (as on opening the category), the grid shows the unpacked files
         Milton.loadStickers("Love Birds");
-        View grid = g.findViewById(R.id.Sticker_Detail_Recycler_View);
-        List<View> icons = KamloopsTest.all(grid, R.id.imgStickerIcon), badges = KamloopsTest.all(grid, R.id.download_icon);
-        int local = 0;
-        for (int i = 0; i < icons.size(); i++) {
-            if (badges.get(i).getVisibility() == View.GONE) {
-                assertNotNull(((ImageView) icons.get(i)).getDrawable());
-                local++;
-            }
-        }
-        assertEquals(3, local);
+        assertEquals(3, KamloopsTest.downloadedIcons(g.findViewById(R.id.Sticker_Detail_Recycler_View)));
 
         // "Done" steps back to the categories, which keep "Done"
         tap(g, R.id.LL_Done);

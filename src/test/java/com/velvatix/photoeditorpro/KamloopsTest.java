@@ -122,6 +122,19 @@ public class KamloopsTest {
         click(found.get(0));
     }
 
+    /** How many icons of a download screen's sticker grid show a downloaded file (each must show it). */
+    static int downloadedIcons(View grid) {
+        List<View> icons = all(grid, R.id.imgStickerIcon), badges = all(grid, R.id.download_icon);
+        int downloaded = 0;
+        for (int i = 0; i < icons.size(); i++) {
+            if (badges.get(i).getVisibility() == View.GONE) {
+                assertNotNull(((ImageView) icons.get(i)).getDrawable());
+                downloaded++;
+            }
+        }
+        return downloaded;
+    }
+
     static Bitmap shown(ImageView v) {
         return ((BitmapDrawable) v.getDrawable()).getBitmap();
     }
@@ -241,16 +254,7 @@ public class KamloopsTest {
         assertEquals(View.GONE, all(FilterFragment.stickerCategoryRecycler, R.id.download_icon).get(0).getVisibility());
         // filled again (as on opening the category), the grid shows the unpacked files
         Peterborough.loadStickers("Love Birds");
-        View grid = k.findViewById(R.id.Sticker_Detail_Recycler_View);
-        List<View> icons = all(grid, R.id.imgStickerIcon), badges = all(grid, R.id.download_icon);
-        int local = 0;
-        for (int i = 0; i < icons.size(); i++) {
-            if (badges.get(i).getVisibility() == View.GONE) {
-                assertNotNull(((ImageView) icons.get(i)).getDrawable());
-                local++;
-            }
-        }
-        assertEquals(3, local);
+        assertEquals(3, downloadedIcons(k.findViewById(R.id.Sticker_Detail_Recycler_View)));
 
         back(k);
         assertEquals(7, FilterFragment.mode);
