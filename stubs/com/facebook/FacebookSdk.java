@@ -9,7 +9,6 @@ public final class FacebookSdk {
     private FacebookSdk() {
     }
 
-    // sdkInitialize
     public static void sdkInitialize(Context context) {
     }
 }

@@ -9,7 +9,6 @@ public final class AppEventsLogger {
     private AppEventsLogger() {
     }
 
-    // activateApp
     public static void activateApp(Context context) {
     }
 }

@@ -15,12 +15,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.k;
+import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -34,7 +34,7 @@ import java.io.File;
  * Full-screen view of one saved gallery image. Tapping the image slides the header out or back in,
  * and the done button shares the file.
  */
-public class Calgary extends d implements View.OnClickListener, View.OnTouchListener, h {
+public class Calgary extends d implements View.OnClickListener, View.OnTouchListener, InterstitialAdListener {
 
     /**
      * Shared by the show and hide animations. Each listener detaches itself from it when its
@@ -56,7 +56,7 @@ public class Calgary extends d implements View.OnClickListener, View.OnTouchList
      * 0 means the header is shown and 1 means it is hidden. Each ACTION_DOWN flips it.
      */
     int headerVisible = 0;
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     /**
      * The file is looked up under CColorSplash/Gallery on external storage using the "FileName"
@@ -109,17 +109,17 @@ public class Calgary extends d implements View.OnClickListener, View.OnTouchList
     }
 
     @Override
-    public void a(a_2 ad) {
-        interstitialAd.d();
+    public void onAdLoaded(Ad ad) {
+        interstitialAd.show();
     }
 
     @Override
-    public void a(a_2 ad, c_2 adError) {
+    public void onError(Ad ad, AdError adError) {
 
     }
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
     public void hideLoading() {
@@ -128,15 +128,15 @@ public class Calgary extends d implements View.OnClickListener, View.OnTouchList
         }
     }
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
     @Override
-    public void d(a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void e(a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
 
@@ -164,10 +164,10 @@ public class Calgary extends d implements View.OnClickListener, View.OnTouchList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gallery_fullview);
-        k.a(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
-        com.facebook.appevents.g.a(this);
-        e.a(AppHelper.serviceKeyHex2);
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        AdSettings.addTestDevice(AppHelper.serviceKeyHex2);
         // Shown before loadImage, which always dismisses it.
         showLoading();
         doneLayout = (LinearLayout) findViewById(R.id.LL_Done);

@@ -18,14 +18,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.ads.l;
-import com.facebook.ads.m;
-import com.facebook.k;
+import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.NativeAdView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -36,9 +35,9 @@ import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
 
 import java.io.File;
 
-public class Montreal extends d implements View.OnClickListener, h {
+public class Montreal extends d implements View.OnClickListener, InterstitialAdListener {
 
-    public static l nativeAd;
+    public static NativeAd nativeAd;
     private static Animation slideAnimation;
     private static Context appContext;
     Bundle extras;
@@ -52,7 +51,7 @@ public class Montreal extends d implements View.OnClickListener, h {
     public InterstitialAd interstitialAd;
     NativeExpressAdView nativeExpressAdView;
     ImageView profileImage;
-    private g facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
 
     /**
      * Loads the animation with the static appContext, which onCreate sets, so this only has a
@@ -80,13 +79,13 @@ public class Montreal extends d implements View.OnClickListener, h {
     }
 
     /**
-     * The listener is registered before loading so that the result reaches a(a_2) or a(a_2, c_2)
+     * The listener is registered before loading so that the result reaches onAdLoaded or onError
      * on this activity.
      */
     private void loadFacebookInterstitial() {
-        facebookInterstitial = new g(this, AppHelper.facebookInterstitialPlacementId);
-        facebookInterstitial.a(this);
-        facebookInterstitial.b();
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(this, AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitial.setAdListener(this);
+        facebookInterstitial.loadAd();
     }
 
     /**
@@ -130,12 +129,12 @@ public class Montreal extends d implements View.OnClickListener, h {
      * Prepending "" makes each id a String whatever its declared type. An ad matching neither id
      * is ignored.
      */
-    public void a(a_2 ad) {
-        if (ad.a().equals("" + AppHelper.facebookInterstitialPlacementId)) {
-            this.facebookInterstitial.d();
+    public void onAdLoaded(Ad ad) {
+        if (ad.getPlacementId().equals("" + AppHelper.facebookInterstitialPlacementId)) {
+            this.facebookInterstitial.show();
             Log.e("Interstitial Ad", "Loaded");
-        } else if (ad.a().equals("" + AppHelper.facebookBannerPlacementId)) {
-            View view = m.a(this, nativeAd, m.a_2.HEIGHT_300);
+        } else if (ad.getPlacementId().equals("" + AppHelper.facebookBannerPlacementId)) {
+            View view = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             // The placeholder image is hidden only once an ad view is ready, so the slot is never
             // left empty.
@@ -148,11 +147,11 @@ public class Montreal extends d implements View.OnClickListener, h {
      * Each placement has its own fallback. The interstitial falls back to the AdMob interstitial.
      * The banner placement falls back to a 360x320 dp native express view.
      */
-    public void a(a_2 ad, c_2 error) {
-        if (ad.a().equals("" + AppHelper.facebookInterstitialPlacementId)) {
+    public void onError(Ad ad, AdError error) {
+        if (ad.getPlacementId().equals("" + AppHelper.facebookInterstitialPlacementId)) {
             Log.e("Interstitial Ad", "Error");
             loadAdmobInterstitial();
-        } else if (ad.a().equals("" + AppHelper.facebookBannerPlacementId)) {
+        } else if (ad.getPlacementId().equals("" + AppHelper.facebookBannerPlacementId)) {
             Log.e("Native Ad", "Error");
             this.nativeExpressAdView = new NativeExpressAdView(this);
             // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
@@ -196,16 +195,16 @@ public class Montreal extends d implements View.OnClickListener, h {
         }
     }
 
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
     }
 
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
     }
 
-    public void d(a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
-    public void e(a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
     }
 
     /**
@@ -323,9 +322,9 @@ public class Montreal extends d implements View.OnClickListener, h {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_final_image);
-        k.a(getApplicationContext());
-        com.facebook.appevents.g.a(this);
-        e.a(AppHelper.serviceKeyHex2);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        AdSettings.addTestDevice(AppHelper.serviceKeyHex2);
         loadFacebookInterstitial();
         int width = getWindowManager().getDefaultDisplay().getWidth();
         this.addImage = (ImageView) findViewById(R.id.imgAdd);
@@ -357,11 +356,11 @@ public class Montreal extends d implements View.OnClickListener, h {
         // The ad loads inside this try, so a failure only logs and the screen still opens.
         try {
             this.profileImage.setImageBitmap(AppHelper.thumbnailBitmap);
-            // nativeAd is static and is replaced on every onCreate. Its listener is set before c()
-            // so the result reaches this activity.
-            nativeAd = new l(this, AppHelper.facebookBannerPlacementId);
-            nativeAd.a(this);
-            nativeAd.c();
+            // nativeAd is static and is replaced on every onCreate. Its listener is set before
+            // loadAd() so the result reaches this activity.
+            nativeAd = new NativeAd(this, AppHelper.facebookBannerPlacementId);
+            nativeAd.setAdListener(this);
+            nativeAd.loadAd();
         } catch (Exception e) {
             e.printStackTrace();
         }

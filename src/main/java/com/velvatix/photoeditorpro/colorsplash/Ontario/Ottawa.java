@@ -19,12 +19,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.facebook.ads.a_2;
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.k;
+import com.facebook.FacebookSdk;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -43,13 +42,13 @@ import java.util.Locale;
 /**
  * Screen listing images from the CColorSplash/Gallery folder under external storage in a
  * two-column grid, with a banner ad and an interstitial ad. It passes itself to
- * facebookInterstitial.a as the h implementation.
+ * facebookInterstitial.setAdListener as the InterstitialAdListener implementation.
  */
-public class Ottawa extends d implements View.OnClickListener, h {
+public class Ottawa extends d implements View.OnClickListener, InterstitialAdListener {
     LinearLayout noDataLayout;
     Activity activity;
     public InterstitialAd interstitialAd;
-    private g facebookInterstitial;
+    private com.facebook.ads.InterstitialAd facebookInterstitial;
     public static ProgressDialog progressDialog;
     public ArrayList<GalleryItem> items;
 
@@ -88,9 +87,9 @@ public class Ottawa extends d implements View.OnClickListener, h {
         }
     }
     private void loadFacebookAd() {
-        facebookInterstitial = new g(Ottawa.this,AppHelper.facebookInterstitialPlacementId);
-        facebookInterstitial.a(this);
-        facebookInterstitial.b();
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(Ottawa.this,AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitial.setAdListener(this);
+        facebookInterstitial.loadAd();
     }
 
 
@@ -104,12 +103,12 @@ public class Ottawa extends d implements View.OnClickListener, h {
     }
 
     @Override
-    public void a(a_2 ad) {
-        facebookInterstitial.d();
+    public void onAdLoaded(Ad ad) {
+        facebookInterstitial.show();
     }
 
     @Override
-    public void a(a_2 ad, c_2 adError) {
+    public void onError(Ad ad, AdError adError) {
         // fall back to the Google interstitial
         loadInterstitialAd();
 
@@ -123,7 +122,7 @@ public class Ottawa extends d implements View.OnClickListener, h {
 
 
     @Override
-    public void b(a_2 ad) {
+    public void onAdClicked(Ad ad) {
 
     }
     /**
@@ -174,7 +173,7 @@ public class Ottawa extends d implements View.OnClickListener, h {
         });
     }
     @Override
-    public void c(a_2 ad) {
+    public void onLoggingImpression(Ad ad) {
 
     }
 
@@ -190,12 +189,12 @@ public class Ottawa extends d implements View.OnClickListener, h {
     }
 
     @Override
-    public void d(a_2 ad) {
+    public void onInterstitialDisplayed(Ad ad) {
 
     }
 
     @Override
-    public void e(a_2 ad) {
+    public void onInterstitialDismissed(Ad ad) {
 
     }
 
@@ -243,9 +242,9 @@ public class Ottawa extends d implements View.OnClickListener, h {
         setContentView(R.layout.gallery_view);
 
 
-        k.a(getApplicationContext());
-        com.facebook.appevents.g.a(this);
-        e.a(AppHelper.serviceKeyHex2);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        AdSettings.addTestDevice(AppHelper.serviceKeyHex2);
         loadFacebookAd();
 
         ImageView imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);

@@ -39,10 +39,9 @@ import android.widget.Toast;
 
 import cn.pedant.SweetAlert.d;
 
-import com.facebook.ads.c_2;
-import com.facebook.ads.e;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -99,7 +98,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
 
 
     // Views
-    public static g facebookAd;
+    public static com.facebook.ads.InterstitialAd facebookAd;
     public static InterstitialAd interstitialAd;
     public static ImageView frameImage;
     DrawingView drawingView;
@@ -516,9 +515,9 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
                     zoomButton.clearAnimation();
                     eraseButton.clearAnimation();
 
-                    if (facebookAd.c())
+                    if (facebookAd.isAdLoaded())
                     {
-                        facebookAd.d();
+                        facebookAd.show();
                         finish();
                         startActivity(new Intent(Burlington.this, Edmonton.class));
                         overridePendingTransition(R.anim.right_in, R.anim.left_out);
@@ -560,41 +559,41 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
 
     private static void loadFacebookAd()
     {
-        facebookAd = new g(Burlington.context, AppHelper.facebookInterstitialPlacementId);
-        facebookAd.a(new h() {
+        facebookAd = new com.facebook.ads.InterstitialAd(Burlington.context, AppHelper.facebookInterstitialPlacementId);
+        facebookAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, AdError adError) {
                 // If the first ad fails to load, the code falls back to requesting the Google
                 // interstitial instead.
                 loadInterstitial();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                facebookAd.d();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                facebookAd.show();
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
-
-            }
-
-            @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        facebookAd.b();
+        facebookAd.loadAd();
     }
 
     public static void maybeLoadFacebookAd()
@@ -972,9 +971,9 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
-        com.facebook.k.a(getApplicationContext());
-        com.facebook.appevents.g.a(this);
-        e.a(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.serviceKeyHex2);
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(this);
+        AdSettings.addTestDevice(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.serviceKeyHex2);
         // The static context must be set before loadInterstitial or loadFacebookAd run, since both
         // build their ads from it.
         context = this;

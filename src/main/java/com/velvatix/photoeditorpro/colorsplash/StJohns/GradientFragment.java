@@ -135,7 +135,7 @@ public class GradientFragment extends q implements View.OnClickListener {
     public static int selectedColorIndex = -1;
 
     private static InterstitialAd interstitialAd;
-    private static com.facebook.ads.g facebookInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static Activity activity;
     private static ProgressDialog progressDialog;
     private static Animation animation;
@@ -725,38 +725,38 @@ public class GradientFragment extends q implements View.OnClickListener {
     }
 
     private static void loadFacebookInterstitial() {
-        facebookInterstitial = new com.facebook.ads.g(activity, AppHelper.facebookInterstitialPlacementId);
-        facebookInterstitial.a(new com.facebook.ads.h() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(activity, AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                facebookInterstitial.d();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                facebookInterstitial.show();
             }
 
             // If the Facebook request reports an error, an AdMob interstitial is requested
             // instead. AdMob failures call back into loadFacebookInterstitial, so the two networks
             // alternate until one loads.
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 loadAdmobInterstitial();
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
-        facebookInterstitial.b();
+        facebookInterstitial.loadAd();
     }
 
     private static void loadAdmobInterstitial() {

@@ -132,8 +132,8 @@ public class Kamloops extends d {
                                 // animation. An interstitial is shown first if one is ready, and
                                 // facebookInterstitialAd is checked before interstitialAd.
                                 try {
-                                    if (FilterFragment.facebookInterstitialAd.c()) {
-                                        FilterFragment.facebookInterstitialAd.d();
+                                    if (FilterFragment.facebookInterstitialAd.isAdLoaded()) {
+                                        FilterFragment.facebookInterstitialAd.show();
                                         finish();
                                         startActivity(new Intent(Kamloops.this, Edmonton.class));
                                         overridePendingTransition(R.anim.right_in, R.anim.left_out);

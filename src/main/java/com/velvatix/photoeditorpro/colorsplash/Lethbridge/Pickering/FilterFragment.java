@@ -33,9 +33,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.d.a.t;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
-import com.facebook.k;
+import com.facebook.FacebookSdk;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -135,7 +134,7 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
     //Ad
     static RelativeLayout adContainer;
     public static InterstitialAd interstitialAd;
-    public static g facebookInterstitialAd;
+    public static com.facebook.ads.InterstitialAd facebookInterstitialAd;
     public static int clickCount = 0;
 
     @Override
@@ -145,9 +144,9 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
 
-        k.a(getActivity().getApplicationContext());
-        com.facebook.appevents.g.a(getActivity());
-        com.facebook.ads.e.a(AppHelper.serviceKeyHex2);
+        FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(getActivity());
+        com.facebook.ads.AdSettings.addTestDevice(AppHelper.serviceKeyHex2);
         try {
 
 
@@ -1191,37 +1190,37 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
     }
 
     private static void loadFacebookAd() {
-        facebookInterstitialAd = new g(context, AppHelper.facebookInterstitialPlacementId);
-        facebookInterstitialAd.a(new h() {
+        facebookInterstitialAd = new com.facebook.ads.InterstitialAd(context, AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitialAd.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                facebookInterstitialAd.d();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                facebookInterstitialAd.show();
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
             }
 
             // The callback that receives an error object falls back to the Google interstitial.
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 loadInterstitialAd();
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
             }
         });
 
-        facebookInterstitialAd.b();
+        facebookInterstitialAd.loadAd();
     }
 }

@@ -320,14 +320,14 @@ public class FilterFragment2 extends Fragment implements
     }
 
     /**
-     * Replaces facebookInterstitial and shows it from the listener's a() callback. The other
+     * Replaces facebookInterstitial and shows it from the listener's onAdLoaded callback. The other
      * callbacks do nothing.
      */
     private static void loadFacebookAd() {
         facebookInterstitial = new com.facebook.ads.InterstitialAd(appContext, AppHelper.facebookInterstitialPlacementId);
         facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 facebookInterstitial.show();
             }
 
@@ -337,22 +337,22 @@ public class FilterFragment2 extends Fragment implements
             }
 
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
@@ -763,7 +763,7 @@ public class FilterFragment2 extends Fragment implements
                 container, false);
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());
-        com.facebook.ads.e.a(AppHelper.serviceKeyHex2);
+        com.facebook.ads.AdSettings.addTestDevice(AppHelper.serviceKeyHex2);
         try {
             appContext = getActivity();
             loadInterstitialAd();

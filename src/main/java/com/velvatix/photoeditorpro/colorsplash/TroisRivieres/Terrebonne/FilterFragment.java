@@ -25,7 +25,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.ads.g;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -75,7 +74,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     private static int SCREEN_WIDTH;
     private static int SCREEN_HEIGHT;
     private static InterstitialAd interstitial;
-    private static g interstitialAd;
+    private static com.facebook.ads.InterstitialAd interstitialAd;
     GPUImageView gpuImageView;
     LinearLayout lloutToolbarArea;
     ImageView imgClear1;
@@ -225,15 +224,15 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     }
 
     private static void loadFacebookInterstitial() {
-        interstitialAd = new g(_context, AppHelper.facebookInterstitialPlacementId);
-        interstitialAd.a(new com.facebook.ads.h() {
+        interstitialAd = new com.facebook.ads.InterstitialAd(_context, AppHelper.facebookInterstitialPlacementId);
+        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
-                interstitialAd.d();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                interstitialAd.show();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 // On failure the other network is tried once. adCounter is static and never reset,
                 // so across both networks at most one fallback load happens per process.
                 if (adCounter == 0) {
@@ -243,26 +242,26 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        interstitialAd.b();
+        interstitialAd.loadAd();
     }
 
     private static void loadAdmobInterstitial() {
@@ -497,7 +496,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 e.printStackTrace();
             }
         } else if(adClickCount % 7 ==0){
-            interstitialAd.d();
+            interstitialAd.show();
         }
         adClickCount++;
         // Every click first switches the header button to ic_true and hides the margin panel. The
@@ -669,9 +668,9 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.square_fragment_filters, container, false);
-        com.facebook.k.a(getActivity().getApplicationContext());
-        com.facebook.appevents.g.a(getActivity());
-        com.facebook.ads.e.a(AppHelper.serviceKeyHex2);
+        com.facebook.FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
+        com.facebook.appevents.AppEventsLogger.activateApp(getActivity());
+        com.facebook.ads.AdSettings.addTestDevice(AppHelper.serviceKeyHex2);
         try {
             // _context must be set before loadFacebookInterstitial, and before the static ad and
             // animation helpers, because they all read it.

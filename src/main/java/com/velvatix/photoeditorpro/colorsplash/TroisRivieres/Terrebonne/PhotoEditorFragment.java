@@ -33,8 +33,7 @@ import android.widget.TextView;
 
 import com.b.a.e;
 import com.d.a.t;
-import com.facebook.ads.g;
-import com.facebook.ads.h;
+import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -286,7 +285,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
 
     private static RecyclerView.Adapter colorAdapter;
     private static InterstitialAd interstitialAd;
-    private static g facebookInterstitial;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
     private static StickerView stickerView;
     private static RecyclerView colorRecycler;
     private LinearLayoutManager linearLayoutManager;
@@ -457,15 +456,15 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
     // Falls back to the AdMob interstitial once if the Facebook one fails to load.
     private static void loadFacebookInterstitial() {
         // A new Facebook interstitial replaces the previous one on every call.
-        facebookInterstitial = new g(context, AppHelper.facebookInterstitialPlacementId);
-        facebookInterstitial.a(new h() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(context, AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitial.setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 placementId) {
-                facebookInterstitial.d();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                facebookInterstitial.show();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 placementId, com.facebook.ads.c_2 adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 if (adRetryCount == 0) {
                     adRetryCount = adRetryCount + 1;
                     loadAdMobInterstitial();
@@ -473,26 +472,26 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 placementId) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 placementId) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 placementId) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 placementId) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        facebookInterstitial.b();
+        facebookInterstitial.loadAd();
     }
 
     /**
