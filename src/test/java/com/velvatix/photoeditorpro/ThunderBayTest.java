@@ -54,10 +54,16 @@ public class ThunderBayTest {
     private static final Map<String, String> BLEND = new HashMap<>();
 
     static {
-        String[] pairs = {"Color", "m", "Difference", "u", "ColorBurn", "n", "Color Dodge", "o", "Darken", "t",
-                "Dissolve", "x", "Exclusion", "aa", "Hard Light", "ak", "Lighten", "as", "Add", "d", "Divide", "y",
-                "Multiply", "ay", "Overlay", "bc", "Hue", "an", "Saturation", "bi", "Luminosity", "av",
-                "Linear Burn", "at", "Soft light", "bq", "Subtract", "bt", "Screen", "bk"};
+        String[] pairs = {"Color", "GPUImageColorBlendFilter", "Difference", "GPUImageDifferenceBlendFilter",
+                "ColorBurn", "GPUImageColorBurnBlendFilter", "Color Dodge", "GPUImageColorDodgeBlendFilter",
+                "Darken", "GPUImageDarkenBlendFilter", "Dissolve", "GPUImageDissolveBlendFilter",
+                "Exclusion", "GPUImageExclusionBlendFilter", "Hard Light", "GPUImageHardLightBlendFilter",
+                "Lighten", "GPUImageLightenBlendFilter", "Add", "GPUImageAddBlendFilter",
+                "Divide", "GPUImageDivideBlendFilter", "Multiply", "GPUImageMultiplyBlendFilter",
+                "Overlay", "GPUImageOverlayBlendFilter", "Hue", "GPUImageHueBlendFilter",
+                "Saturation", "GPUImageSaturationBlendFilter", "Luminosity", "GPUImageLuminosityBlendFilter",
+                "Linear Burn", "GPUImageLinearBurnBlendFilter", "Soft light", "GPUImageSoftLightBlendFilter",
+                "Subtract", "GPUImageSubtractBlendFilter", "Screen", "GPUImageScreenBlendFilter"};
         for (int i = 0; i < pairs.length; i += 2) {
             BLEND.put(pairs[i], pairs[i + 1]);
         }
@@ -92,7 +98,7 @@ public class ThunderBayTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         awaitNewFilter(editor);
         Host.run(1100);
-        assertLayers(preview(editor).getFilter(), "u", R.drawable.color_mask_02);
+        assertLayers(preview(editor).getFilter(), "GPUImageDifferenceBlendFilter", R.drawable.color_mask_02);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         editor.findViewById(R.id.imgButtonImage).performClick();
@@ -101,7 +107,7 @@ public class ThunderBayTest {
         Host.run(1000);
         icons(editor.findViewById(R.id.recycler_view)).get(3).performClick(); // "Lens 4": Normal, grey, Color Dodge
         awaitNewFilter(editor);
-        assertLayers(preview(editor).getFilter(), "bj", 0, "o", R.drawable.color_mask_04);
+        assertLayers(preview(editor).getFilter(), "bj", 0, "GPUImageColorDodgeBlendFilter", R.drawable.color_mask_04);
     }
 
     @Test
@@ -116,7 +122,7 @@ public class ThunderBayTest {
         icons(editor.findViewById(R.id.recyclerView2)).get(2).performClick();
         GPUImageFilter second = preview(editor).getFilter();
         assertNotSame(first, second);
-        assertLayers(second, "bk", R.drawable.gradient_2, "m", R.drawable.curve_3);
+        assertLayers(second, "GPUImageScreenBlendFilter", R.drawable.gradient_2, "GPUImageColorBlendFilter", R.drawable.curve_3);
     }
 
     @Before
@@ -205,7 +211,7 @@ public class ThunderBayTest {
             awaitNewFilter(editor);
             List<Object> want = new ArrayList<>();
             if (!mask.getString("Lens").equals("Normal")) {
-                want.add("bk");
+                want.add("GPUImageScreenBlendFilter");
                 want.add(drawable("lens_%02d", i));
             }
             if (mask.getString("GrayScale").equals("ON")) {
@@ -224,7 +230,7 @@ public class ThunderBayTest {
         for (int visit = 0; visit < 2; visit++) {
             ThunderBay editor = open();
             icons(editor.findViewById(R.id.recyclerView2)).get(0).performClick();
-            assertLayers(preview(editor).getFilter(), "bk", -1, "m", R.drawable.curve_1);
+            assertLayers(preview(editor).getFilter(), "GPUImageScreenBlendFilter", -1, "GPUImageColorBlendFilter", R.drawable.curve_1);
             editor.finish();
         }
     }

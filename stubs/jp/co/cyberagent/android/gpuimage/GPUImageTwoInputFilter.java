@@ -1,5 +1,5 @@
 // Stand-in for GPUImage's GPUImageTwoInputFilter, the base of the two-input blend filters: keeps
-// the second input bitmap. a(Bitmap) is the obfuscated name of setBitmap that the callers use.
+// the second input bitmap.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.graphics.Bitmap;
@@ -13,10 +13,6 @@ public class GPUImageTwoInputFilter extends GPUImageFilter {
 
     public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
-    }
-
-    public void a(Bitmap bitmap) {
-        setBitmap(bitmap);
     }
 
     public Bitmap getBitmap() {

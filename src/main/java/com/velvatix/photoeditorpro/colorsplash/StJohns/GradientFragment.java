@@ -62,29 +62,30 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSubtractBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.aa;
 import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.ak;
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.as;
-import jp.co.cyberagent.android.gpuimage.at;
-import jp.co.cyberagent.android.gpuimage.av;
-import jp.co.cyberagent.android.gpuimage.ay;
-import jp.co.cyberagent.android.gpuimage.bc;
-import jp.co.cyberagent.android.gpuimage.bi;
 import jp.co.cyberagent.android.gpuimage.bj;
-import jp.co.cyberagent.android.gpuimage.bk;
-import jp.co.cyberagent.android.gpuimage.bq;
-import jp.co.cyberagent.android.gpuimage.bt;
 import jp.co.cyberagent.android.gpuimage.bv;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.x;
-import jp.co.cyberagent.android.gpuimage.y;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -128,8 +129,8 @@ public class GradientFragment extends q implements View.OnClickListener {
 
     static HListView curveList;
     int selectedFilterIndex = 0;
-    static bk imageFilter;
-    static jp.co.cyberagent.android.gpuimage.m colorFilter;
+    static GPUImageScreenBlendFilter imageFilter;
+    static GPUImageColorBlendFilter colorFilter;
     ArrayList<FilterResourceItem> frameItems;
     ArrayList<FilterResourceItem> lightItems = null;
     public static int selectedColorIndex = -1;
@@ -277,8 +278,8 @@ public class GradientFragment extends q implements View.OnClickListener {
         if (AppHelper.cachedBitmap2 == null) {
             AppHelper.cachedBitmap2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.gradientImages[0]);
         }
-        imageFilter.a(baseBitmap);
-        colorFilter.a(AppHelper.cachedBitmap2);
+        imageFilter.setBitmap(baseBitmap);
+        colorFilter.setBitmap(AppHelper.cachedBitmap2);
         filterGroup = new ae();
         filterGroup.a(imageFilter);
         filterGroup.a(colorFilter);
@@ -939,12 +940,12 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    m mFilterColor = new m();
+                    GPUImageColorBlendFilter mFilterColor = new GPUImageColorBlendFilter();
                     // Opacity is a percent string turned into 0..255. Multiplying before dividing
                     // matters in integer math: "50" gives 12750 / 100 = 127, while 50 / 100 * 255
                     // would be 0. "100" gives 255. A non-numeric string throws inside this try, so
                     // only this layer is dropped.
-                    mFilterColor.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    mFilterColor.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterColor);
                 }
             } catch (Exception e) {
@@ -955,8 +956,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    u mFilterCombine = new u();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageDifferenceBlendFilter mFilterCombine = new GPUImageDifferenceBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -967,8 +968,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    n mFilterCombine = new n();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageColorBurnBlendFilter mFilterCombine = new GPUImageColorBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -979,8 +980,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    o mFilterCombine = new o();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageColorDodgeBlendFilter mFilterCombine = new GPUImageColorDodgeBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -993,8 +994,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    t mFilterCombine = new t();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageDarkenBlendFilter mFilterCombine = new GPUImageDarkenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1007,8 +1008,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    x mFilterCombine = new x();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageDissolveBlendFilter mFilterCombine = new GPUImageDissolveBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1020,8 +1021,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Exclusion")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    aa mFilterCombine = new aa();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageExclusionBlendFilter mFilterCombine = new GPUImageExclusionBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1033,8 +1034,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Hard Light")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    ak mFilterCombine = new ak();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageHardLightBlendFilter mFilterCombine = new GPUImageHardLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1046,8 +1047,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Lighten")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    as mFilterCombine = new as();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageLightenBlendFilter mFilterCombine = new GPUImageLightenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1061,8 +1062,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    jp.co.cyberagent.android.gpuimage.d mFilterCombine = new jp.co.cyberagent.android.gpuimage.d();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageAddBlendFilter mFilterCombine = new GPUImageAddBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1075,8 +1076,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    y mFilterCombine = new y();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageDivideBlendFilter mFilterCombine = new GPUImageDivideBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1088,8 +1089,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Multiply")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    ay mFilterCombine = new ay();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageMultiplyBlendFilter mFilterCombine = new GPUImageMultiplyBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1101,8 +1102,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Overlay")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    bc mFilterCombine = new bc();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageOverlayBlendFilter mFilterCombine = new GPUImageOverlayBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1114,8 +1115,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Hue")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    an mFilterCombine = new an();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageHueBlendFilter mFilterCombine = new GPUImageHueBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1128,8 +1129,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    bi mFilterCombine = new bi();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageSaturationBlendFilter mFilterCombine = new GPUImageSaturationBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1141,8 +1142,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Luminosity")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    av mFilterCombine = new av();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageLuminosityBlendFilter mFilterCombine = new GPUImageLuminosityBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1155,8 +1156,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    at mFilterCombine = new at();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageLinearBurnBlendFilter mFilterCombine = new GPUImageLinearBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1169,8 +1170,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    bq mFilterCombine = new bq();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageSoftLightBlendFilter mFilterCombine = new GPUImageSoftLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1183,8 +1184,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    bt mFilterCombine = new bt();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    GPUImageSubtractBlendFilter mFilterCombine = new GPUImageSubtractBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1254,10 +1255,10 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensImages.get(position).getResId());
 
-                    bk imgCdFilter = new bk();
+                    GPUImageScreenBlendFilter imgCdFilter = new GPUImageScreenBlendFilter();
                     // The lens layer's strength comes from the lens's own opacity; the blend
                     // layer below uses getOpacity.
-                    imgCdFilter.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getLensOpacity()) / 100)));
+                    imgCdFilter.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getLensOpacity()) / 100)));
                     filterGroup.a(imgCdFilter);
                 }
             } catch (Exception e) {
@@ -1280,8 +1281,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Screen")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    bk mFilterCombine = new bk();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageScreenBlendFilter mFilterCombine = new GPUImageScreenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1293,8 +1294,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    u mFilterCombine = new u();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageDifferenceBlendFilter mFilterCombine = new GPUImageDifferenceBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1306,8 +1307,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    n mFilterCombine = new n();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageColorBurnBlendFilter mFilterCombine = new GPUImageColorBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1320,8 +1321,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    o mFilterCombine = new o();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageColorDodgeBlendFilter mFilterCombine = new GPUImageColorDodgeBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1334,8 +1335,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    t mFilterCombine = new t();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageDarkenBlendFilter mFilterCombine = new GPUImageDarkenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1348,8 +1349,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    x mFilterCombine = new x();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageDissolveBlendFilter mFilterCombine = new GPUImageDissolveBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1361,8 +1362,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Exclusion")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    aa mFilterCombine = new aa();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageExclusionBlendFilter mFilterCombine = new GPUImageExclusionBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1374,8 +1375,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Hard Light")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    ak mFilterCombine = new ak();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageHardLightBlendFilter mFilterCombine = new GPUImageHardLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1387,8 +1388,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Lighten")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    as mFilterCombine = new as();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageLightenBlendFilter mFilterCombine = new GPUImageLightenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1402,8 +1403,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    jp.co.cyberagent.android.gpuimage.d mFilterCombine = new jp.co.cyberagent.android.gpuimage.d();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageAddBlendFilter mFilterCombine = new GPUImageAddBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1416,8 +1417,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    y mFilterCombine = new y();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageDivideBlendFilter mFilterCombine = new GPUImageDivideBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1429,8 +1430,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Multiply")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    ay mFilterCombine = new ay();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageMultiplyBlendFilter mFilterCombine = new GPUImageMultiplyBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1442,8 +1443,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Overlay")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    bc mFilterCombine = new bc();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageOverlayBlendFilter mFilterCombine = new GPUImageOverlayBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1455,8 +1456,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Color")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    jp.co.cyberagent.android.gpuimage.m mFilterColor = new jp.co.cyberagent.android.gpuimage.m();
-                    mFilterColor.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageColorBlendFilter mFilterColor = new GPUImageColorBlendFilter();
+                    mFilterColor.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterColor);
                 }
             } catch (Exception e) {
@@ -1468,8 +1469,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Hue")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    an mFilterCombine = new an();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageHueBlendFilter mFilterCombine = new GPUImageHueBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1482,8 +1483,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    bi mFilterCombine = new bi();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageSaturationBlendFilter mFilterCombine = new GPUImageSaturationBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1495,8 +1496,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Luminosity")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    av mFilterCombine = new av();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageLuminosityBlendFilter mFilterCombine = new GPUImageLuminosityBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1509,8 +1510,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    at mFilterCombine = new at();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageLinearBurnBlendFilter mFilterCombine = new GPUImageLinearBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1523,8 +1524,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    bq mFilterCombine = new bq();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageSoftLightBlendFilter mFilterCombine = new GPUImageSoftLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1537,8 +1538,8 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    bt mFilterCombine = new bt();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    GPUImageSubtractBlendFilter mFilterCombine = new GPUImageSubtractBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
                     filterGroup.a(mFilterCombine);
                 }
             } catch (Exception e) {
@@ -1560,8 +1561,8 @@ public class GradientFragment extends q implements View.OnClickListener {
     }
 
     public void initFilters() {
-        imageFilter = new bk();
-        colorFilter = new jp.co.cyberagent.android.gpuimage.m();
+        imageFilter = new GPUImageScreenBlendFilter();
+        colorFilter = new GPUImageColorBlendFilter();
         filterGroup = new ae();
         selectedColorIndex = lastLensIndex = -1;
     }
