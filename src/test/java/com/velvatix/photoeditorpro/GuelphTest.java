@@ -43,9 +43,9 @@ import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
-import jp.co.cyberagent.android.gpuimage.ae;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -425,7 +425,7 @@ public class GuelphTest {
         assertEquals(Guelph.screenWidth, square.getHeight());
         GPUImageView picture = (GPUImageView) g.findViewById(R.id.MainGPUImageView);
         assertSame(square, picture.getImage());
-        List<GPUImageFilter> layers = ((ae) picture.getFilter()).getFilters();
+        List<GPUImageFilter> layers = ((GPUImageFilterGroup) picture.getFilter()).getFilters();
 
         tap(g, R.id.LL_Curve);
         FilterFragment.lstFilters.performItemClick(null, 2, 2);

@@ -40,11 +40,11 @@ import java.util.Map;
 import java.util.Scanner;
 
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ae;
 
 /** The effects editor (menu "effect" button → ThunderBay with GradientFragment). */
 @RunWith(RobolectricTestRunner.class)
@@ -107,7 +107,8 @@ public class ThunderBayTest {
         Host.run(1000);
         icons(editor.findViewById(R.id.recycler_view)).get(3).performClick(); // "Lens 4": Normal, grey, Color Dodge
         awaitNewFilter(editor);
-        assertLayers(preview(editor).getFilter(), "bj", 0, "GPUImageColorDodgeBlendFilter", R.drawable.color_mask_04);
+        assertLayers(preview(editor).getFilter(), "GPUImageSaturationFilter", 0,
+                "GPUImageColorDodgeBlendFilter", R.drawable.color_mask_04);
     }
 
     @Test
@@ -122,7 +123,8 @@ public class ThunderBayTest {
         icons(editor.findViewById(R.id.recyclerView2)).get(2).performClick();
         GPUImageFilter second = preview(editor).getFilter();
         assertNotSame(first, second);
-        assertLayers(second, "GPUImageScreenBlendFilter", R.drawable.gradient_2, "GPUImageColorBlendFilter", R.drawable.curve_3);
+        assertLayers(second, "GPUImageScreenBlendFilter", R.drawable.gradient_2,
+                "GPUImageColorBlendFilter", R.drawable.curve_3);
     }
 
     @Before
@@ -197,7 +199,7 @@ public class ThunderBayTest {
             awaitNewFilter(editor);
             List<Object> want = new ArrayList<>();
             if (mask.getString("GrayScale").equals("ON")) {
-                want.add("bj");
+                want.add("GPUImageSaturationFilter");
                 want.add(0);
             }
             want.add(BLEND.get(mask.getString("Effect")));
@@ -215,7 +217,7 @@ public class ThunderBayTest {
                 want.add(drawable("lens_%02d", i));
             }
             if (mask.getString("GrayScale").equals("ON")) {
-                want.add("bj");
+                want.add("GPUImageSaturationFilter");
                 want.add(0);
             }
             want.add(BLEND.get(mask.getString("Effect")));
@@ -230,7 +232,8 @@ public class ThunderBayTest {
         for (int visit = 0; visit < 2; visit++) {
             ThunderBay editor = open();
             icons(editor.findViewById(R.id.recyclerView2)).get(0).performClick();
-            assertLayers(preview(editor).getFilter(), "GPUImageScreenBlendFilter", -1, "GPUImageColorBlendFilter", R.drawable.curve_1);
+            assertLayers(preview(editor).getFilter(), "GPUImageScreenBlendFilter", -1,
+                    "GPUImageColorBlendFilter", R.drawable.curve_1);
             editor.finish();
         }
     }
@@ -254,7 +257,7 @@ public class ThunderBayTest {
     }
 
     private static List<GPUImageFilter> layers(GPUImageFilter group) {
-        return ((ae) group).getFilters();
+        return ((GPUImageFilterGroup) group).getFilters();
     }
 
     /** Pairs of (filter class simple name, drawable its second input was decoded from; 0 none, -1 any). */

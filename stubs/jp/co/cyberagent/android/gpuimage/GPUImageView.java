@@ -1,7 +1,6 @@
 // Stand-in for GPUImage's GPUImageView (jp.co.cyberagent.android.gpuimage). Plain stand-in: the
 // OpenGL renderer is not rebuilt. The view shows the bitmap it is given and keeps the filter set on
 // it; rendering requests do nothing and capture returns a copy of the shown bitmap.
-// a() and b() are the obfuscated names of requestRender() and capture() that some callers use.
 package jp.co.cyberagent.android.gpuimage;
 
 import android.content.Context;
@@ -42,18 +41,10 @@ public class GPUImageView extends ImageView {
     public void requestRender() {
     }
 
-    public void a() {
-        requestRender();
-    }
-
     public Bitmap capture() throws InterruptedException {
         if (image == null) {
             return null;
         }
         return image.copy(Bitmap.Config.ARGB_8888, true);
-    }
-
-    public Bitmap b() throws InterruptedException {
-        return capture();
     }
 }

@@ -71,6 +71,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageHardLightBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageHueBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
@@ -79,13 +80,12 @@ import jp.co.cyberagent.android.gpuimage.GPUImageLuminosityBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.bj;
-import jp.co.cyberagent.android.gpuimage.bv;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -124,8 +124,8 @@ public class GradientFragment extends q implements View.OnClickListener {
     public static ArrayList<FilterResourceItem> curveItems;
 
     List<FilterItem> filterItems;
-    public static ae filterGroup;
-    bv gradientFilter;
+    public static GPUImageFilterGroup filterGroup;
+    GPUImageToneCurveFilter gradientFilter;
 
     static HListView curveList;
     int selectedFilterIndex = 0;
@@ -280,9 +280,9 @@ public class GradientFragment extends q implements View.OnClickListener {
         }
         imageFilter.setBitmap(baseBitmap);
         colorFilter.setBitmap(AppHelper.cachedBitmap2);
-        filterGroup = new ae();
-        filterGroup.a(imageFilter);
-        filterGroup.a(colorFilter);
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(imageFilter);
+        filterGroup.addFilter(colorFilter);
         gpuImageView.setFilter(filterGroup);
     }
 
@@ -809,7 +809,7 @@ public class GradientFragment extends q implements View.OnClickListener {
      * sourceBitmap must be assigned before setupCurveList, because the adapter is built with it.
      */
     public void setupDefaults() {
-        gradientFilter = new bv();
+        gradientFilter = new GPUImageToneCurveFilter();
         sourceBitmap = AppHelper.previewBitmap;
         setupCurveList();
     }
@@ -830,7 +830,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 adapter.setSelectedIndex(position);
                 selectedFilterIndex = position;
                 gradientFilter
-                        .a(getResources().openRawResource(
+                        .setFromCurveFileInputStream(getResources().openRawResource(
                                 filterItems.get(position).getRawResId()));
                 // This replaces whatever filter the view had, including any group built by
                 // ApplyColorTask or ApplyMaskTask.
@@ -917,7 +917,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
             // A fresh filterGroup is built on every tap, so earlier mask layers never stack onto
             // the new one.
-            filterGroup = new ae();
+            filterGroup = new GPUImageFilterGroup();
             boolean filterApplied = false;
             // This lookup sits outside the per-layer try blocks, so position must be a valid index
             // into colorMaskItems. The same position also indexes FilterHelper.colorMaskImages, so
@@ -928,7 +928,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 // skips only that layer and the rest of the chain is still built.
                 if (colorItem.getGrayScale().equals("ON")) {
                     filterApplied = true;
-                    filterGroup.a(new bj(0.0f));
+                    filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));
                 }
             } catch (Exception e) {
             }
@@ -946,7 +946,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     // would be 0. "100" gives 255. A non-numeric string throws inside this try, so
                     // only this layer is dropped.
                     mFilterColor.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterColor);
+                    filterGroup.addFilter(mFilterColor);
                 }
             } catch (Exception e) {
             }
@@ -958,7 +958,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDifferenceBlendFilter mFilterCombine = new GPUImageDifferenceBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -970,7 +970,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageColorBurnBlendFilter mFilterCombine = new GPUImageColorBurnBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -982,7 +982,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageColorDodgeBlendFilter mFilterCombine = new GPUImageColorDodgeBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -996,7 +996,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDarkenBlendFilter mFilterCombine = new GPUImageDarkenBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1010,7 +1010,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDissolveBlendFilter mFilterCombine = new GPUImageDissolveBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1023,7 +1023,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageExclusionBlendFilter mFilterCombine = new GPUImageExclusionBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1036,7 +1036,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageHardLightBlendFilter mFilterCombine = new GPUImageHardLightBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1049,7 +1049,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageLightenBlendFilter mFilterCombine = new GPUImageLightenBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
 
@@ -1064,7 +1064,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageAddBlendFilter mFilterCombine = new GPUImageAddBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1078,7 +1078,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDivideBlendFilter mFilterCombine = new GPUImageDivideBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1091,7 +1091,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageMultiplyBlendFilter mFilterCombine = new GPUImageMultiplyBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1104,7 +1104,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageOverlayBlendFilter mFilterCombine = new GPUImageOverlayBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1117,7 +1117,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageHueBlendFilter mFilterCombine = new GPUImageHueBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1131,7 +1131,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageSaturationBlendFilter mFilterCombine = new GPUImageSaturationBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1144,7 +1144,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
                     GPUImageLuminosityBlendFilter mFilterCombine = new GPUImageLuminosityBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1158,7 +1158,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageLinearBurnBlendFilter mFilterCombine = new GPUImageLinearBurnBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1172,7 +1172,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageSoftLightBlendFilter mFilterCombine = new GPUImageSoftLightBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1186,7 +1186,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageSubtractBlendFilter mFilterCombine = new GPUImageSubtractBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1239,7 +1239,7 @@ public class GradientFragment extends q implements View.OnClickListener {
             Display display = activity.getWindowManager().getDefaultDisplay();
             // Built fresh on each run, as in ApplyColorTask, so lens effects replace earlier ones
             // rather than accumulating.
-            filterGroup = new ae();
+            filterGroup = new GPUImageFilterGroup();
             boolean filterApplied = false;
 
             // position indexes lensMaskItems, FilterHelper.lensImages and
@@ -1259,7 +1259,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     // The lens layer's strength comes from the lens's own opacity; the blend
                     // layer below uses getOpacity.
                     imgCdFilter.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getLensOpacity()) / 100)));
-                    filterGroup.a(imgCdFilter);
+                    filterGroup.addFilter(imgCdFilter);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1269,7 +1269,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getGrayScale().equals("ON")) {
                     filterApplied = true;
 
-                    filterGroup.a(new bj(0.0f));
+                    filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));
                 }
             } catch (Exception e) {
             }
@@ -1283,7 +1283,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageScreenBlendFilter mFilterCombine = new GPUImageScreenBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1296,7 +1296,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDifferenceBlendFilter mFilterCombine = new GPUImageDifferenceBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1309,7 +1309,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageColorBurnBlendFilter mFilterCombine = new GPUImageColorBurnBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1323,7 +1323,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageColorDodgeBlendFilter mFilterCombine = new GPUImageColorDodgeBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1337,7 +1337,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDarkenBlendFilter mFilterCombine = new GPUImageDarkenBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1351,7 +1351,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDissolveBlendFilter mFilterCombine = new GPUImageDissolveBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1364,7 +1364,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageExclusionBlendFilter mFilterCombine = new GPUImageExclusionBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1377,7 +1377,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageHardLightBlendFilter mFilterCombine = new GPUImageHardLightBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1390,7 +1390,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageLightenBlendFilter mFilterCombine = new GPUImageLightenBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
 
@@ -1405,7 +1405,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageAddBlendFilter mFilterCombine = new GPUImageAddBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1419,7 +1419,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageDivideBlendFilter mFilterCombine = new GPUImageDivideBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1432,7 +1432,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageMultiplyBlendFilter mFilterCombine = new GPUImageMultiplyBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1445,7 +1445,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageOverlayBlendFilter mFilterCombine = new GPUImageOverlayBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1458,7 +1458,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageColorBlendFilter mFilterColor = new GPUImageColorBlendFilter();
                     mFilterColor.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterColor);
+                    filterGroup.addFilter(mFilterColor);
                 }
             } catch (Exception e) {
             }
@@ -1471,7 +1471,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageHueBlendFilter mFilterCombine = new GPUImageHueBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1485,7 +1485,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageSaturationBlendFilter mFilterCombine = new GPUImageSaturationBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1498,7 +1498,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
                     GPUImageLuminosityBlendFilter mFilterCombine = new GPUImageLuminosityBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1512,7 +1512,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageLinearBurnBlendFilter mFilterCombine = new GPUImageLinearBurnBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1526,7 +1526,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageSoftLightBlendFilter mFilterCombine = new GPUImageSoftLightBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1540,7 +1540,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     GPUImageSubtractBlendFilter mFilterCombine = new GPUImageSubtractBlendFilter();
                     mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1563,7 +1563,7 @@ public class GradientFragment extends q implements View.OnClickListener {
     public void initFilters() {
         imageFilter = new GPUImageScreenBlendFilter();
         colorFilter = new GPUImageColorBlendFilter();
-        filterGroup = new ae();
+        filterGroup = new GPUImageFilterGroup();
         selectedColorIndex = lastLensIndex = -1;
     }
 
@@ -1623,7 +1623,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
 
     /**
-     * Runs from SaveImageTask.doInBackground, on a worker thread. gpuImageView.b() declares
+     * Runs from SaveImageTask.doInBackground, on a worker thread. gpuImageView.capture() declares
      * InterruptedException, so that call can block while the image is produced. Returns the saved
      * path, or "" when nothing was saved.
      */
@@ -1634,7 +1634,7 @@ public class GradientFragment extends q implements View.OnClickListener {
         String saved = "";
         try {
 
-            AppHelper.thumbnailBitmap = gpuImageView.b();
+            AppHelper.thumbnailBitmap = gpuImageView.capture();
             // The name uses a random number from 1000000 to 5000000 inclusive. A repeated number
             // reuses an existing file name, and FileOutputStream then overwrites that file.
             saved = saveBitmap(AppHelper.thumbnailBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);

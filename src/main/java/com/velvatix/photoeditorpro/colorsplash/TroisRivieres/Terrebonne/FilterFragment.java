@@ -53,14 +53,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageBrightnessFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.bj;
-import jp.co.cyberagent.android.gpuimage.bm;
-import jp.co.cyberagent.android.gpuimage.bv;
-import jp.co.cyberagent.android.gpuimage.cb;
-import jp.co.cyberagent.android.gpuimage.h;
-import jp.co.cyberagent.android.gpuimage.r;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
 public class FilterFragment extends q implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static Context _context;
@@ -91,7 +91,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     RelativeLayout lloutDrawingViewContainer;
     LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutShadow;
     AdView mAdView;
-    ae grpGrayShiftMedian;
+    GPUImageFilterGroup grpGrayShiftMedian;
     List<FilterItem> filterItems;
     int currentEffect = 0;
     int DefaultBrightness = 50;
@@ -100,12 +100,12 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
     int DefaultVignette = 75;
     int DefaultSharpen = 50;
 
-    h filterBrightness;
-    r filterContrast;
-    bj filterSaturation;
-    cb filterVignette;
-    bv filterShadow;
-    bm filterSharpen;
+    GPUImageBrightnessFilter filterBrightness;
+    GPUImageContrastFilter filterContrast;
+    GPUImageSaturationFilter filterSaturation;
+    GPUImageVignetteFilter filterVignette;
+    GPUImageToneCurveFilter filterShadow;
+    GPUImageSharpenFilter filterSharpen;
     private FilterEffects.FilterWrapper filterWbrightness;
     private FilterEffects.FilterWrapper filterWcontrast;
     private FilterEffects.FilterWrapper filterWsaturation;
@@ -191,36 +191,36 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
      * here. That happens on the next slider change or LL_Curve click.
      */
     private void initFilters() {
-        filterShadow = new bv();
+        filterShadow = new GPUImageToneCurveFilter();
         // Requires a non-empty filterItems, because the first item's raw resource is the initial
         // content of filterShadow.
-        filterShadow.a(getResources().openRawResource(filterItems.get(0).getRawResId()));
+        filterShadow.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResId()));
 
-        filterContrast = new r(1.0f);
+        filterContrast = new GPUImageContrastFilter(1.0f);
         filterWcontrast = new FilterEffects.FilterWrapper(filterContrast);
 
-        filterBrightness = new h(0.0f);
+        filterBrightness = new GPUImageBrightnessFilter(0.0f);
         filterWbrightness = new FilterEffects.FilterWrapper(filterBrightness);
 
-        filterSaturation = new bj(1.0f);
+        filterSaturation = new GPUImageSaturationFilter(1.0f);
         filterWsaturation = new FilterEffects.FilterWrapper(filterSaturation);
 
         PointF centerPoint = new PointF();
         centerPoint.x = 0.5f;
         centerPoint.y = 0.5f;
-        filterVignette = new cb(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.0f, 1.0f);
+        filterVignette = new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.0f, 1.0f);
         filterWvignette = new FilterEffects.FilterWrapper(filterVignette);
 
-        filterSharpen = new bm(0.0f);
+        filterSharpen = new GPUImageSharpenFilter(0.0f);
         filterWsharpen = new FilterEffects.FilterWrapper(filterSharpen);
 
-        grpGrayShiftMedian = new ae();
-        grpGrayShiftMedian.a(filterShadow);
-        grpGrayShiftMedian.a(filterContrast);
-        grpGrayShiftMedian.a(filterBrightness);
-        grpGrayShiftMedian.a(filterSaturation);
-        grpGrayShiftMedian.a(filterVignette);
-        grpGrayShiftMedian.a(filterSharpen);
+        grpGrayShiftMedian = new GPUImageFilterGroup();
+        grpGrayShiftMedian.addFilter(filterShadow);
+        grpGrayShiftMedian.addFilter(filterContrast);
+        grpGrayShiftMedian.addFilter(filterBrightness);
+        grpGrayShiftMedian.addFilter(filterSaturation);
+        grpGrayShiftMedian.addFilter(filterVignette);
+        grpGrayShiftMedian.addFilter(filterSharpen);
         gpuImageView.setFilter(grpGrayShiftMedian);
     }
 
@@ -461,7 +461,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
         try {
             // Names look like photox_1234567.jpg, and every value in the range gives seven digits.
             // The number is random, and no check is made for an existing file.
-            if (saveBitmap(gpuImageView.b(), "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG).isEmpty()) {
+            if (saveBitmap(gpuImageView.capture(), "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG).isEmpty()) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(), "Cannot save image", Toast.LENGTH_SHORT).show();
             }
@@ -572,7 +572,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                     filterWbrightness.adjust(DefaultBrightness);
                 if (filterWsharpen != null)
                     filterWsharpen.adjust(DefaultSharpen);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 menu = 1;
                 break;
             case R.id.LL_Brightness:
@@ -718,35 +718,35 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 txtProgressValue.setText("" + DefaultBrightness);
                 if (filterWbrightness != null)
                     filterWbrightness.adjust(DefaultBrightness);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 break;
             case "Contrast":
                 DefaultContrast = progress;
                 txtProgressValue.setText("" + progress);
                 if (filterWcontrast != null)
                     filterWcontrast.adjust(DefaultContrast);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 break;
             case "Saturation":
                 DefaultIntensity = progress;
                 txtProgressValue.setText("" + DefaultIntensity);
                 if (filterWsaturation != null)
                     filterWsaturation.adjust(DefaultIntensity);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 break;
             case "Vignette":
                 DefaultVignette = progress;
                 txtProgressValue.setText("" + DefaultVignette);
                 if (filterWvignette != null)
                     filterWvignette.adjust(DefaultVignette);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 break;
             case "Sharpness":
                 DefaultSharpen = progress;
                 txtProgressValue.setText("" + DefaultSharpen);
                 if (filterWsharpen != null)
                     filterWsharpen.adjust(DefaultSharpen);
-                gpuImageView.a();
+                gpuImageView.requestRender();
                 break;
         }
 
@@ -861,7 +861,7 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
                 currentEffect = position;
                 // position comes from the adapter built over this same filterItems list, so it
                 // indexes within range.
-                filterShadow.a(getResources().openRawResource(filterItems.get(position).getRawResId()));
+                filterShadow.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResId()));
                 gpuImageView.setFilter(grpGrayShiftMedian);
                 showBannerAd();
             }
