@@ -62,29 +62,30 @@ import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageAddBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageColorDodgeBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDifferenceBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDissolveBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageDivideBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageExclusionBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
+import jp.co.cyberagent.android.gpuimage.GPUImageHardLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLightenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLinearBurnBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLuminosityBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageOverlayBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSaturationFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageScreenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSubtractBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
-import jp.co.cyberagent.android.gpuimage.aa;
-import jp.co.cyberagent.android.gpuimage.ae;
-import jp.co.cyberagent.android.gpuimage.ak;
-import jp.co.cyberagent.android.gpuimage.an;
-import jp.co.cyberagent.android.gpuimage.as;
-import jp.co.cyberagent.android.gpuimage.at;
-import jp.co.cyberagent.android.gpuimage.av;
-import jp.co.cyberagent.android.gpuimage.ay;
-import jp.co.cyberagent.android.gpuimage.bc;
-import jp.co.cyberagent.android.gpuimage.bi;
-import jp.co.cyberagent.android.gpuimage.bj;
-import jp.co.cyberagent.android.gpuimage.bk;
-import jp.co.cyberagent.android.gpuimage.bq;
-import jp.co.cyberagent.android.gpuimage.bt;
-import jp.co.cyberagent.android.gpuimage.bv;
-import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
-import jp.co.cyberagent.android.gpuimage.o;
-import jp.co.cyberagent.android.gpuimage.t;
-import jp.co.cyberagent.android.gpuimage.u;
-import jp.co.cyberagent.android.gpuimage.x;
-import jp.co.cyberagent.android.gpuimage.y;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -123,13 +124,13 @@ public class GradientFragment extends q implements View.OnClickListener {
     public static ArrayList<FilterResourceItem> curveItems;
 
     List<FilterItem> filterItems;
-    public static ae filterGroup;
-    bv gradientFilter;
+    public static GPUImageFilterGroup filterGroup;
+    GPUImageToneCurveFilter gradientFilter;
 
     static HListView curveList;
     int selectedFilterIndex = 0;
-    static bk imageFilter;
-    static jp.co.cyberagent.android.gpuimage.m colorFilter;
+    static GPUImageScreenBlendFilter imageFilter;
+    static GPUImageColorBlendFilter colorFilter;
     ArrayList<FilterResourceItem> frameItems;
     ArrayList<FilterResourceItem> lightItems = null;
     public static int selectedColorIndex = -1;
@@ -277,11 +278,11 @@ public class GradientFragment extends q implements View.OnClickListener {
         if (AppHelper.cachedBitmap2 == null) {
             AppHelper.cachedBitmap2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.gradientImages[0]);
         }
-        imageFilter.a(baseBitmap);
-        colorFilter.a(AppHelper.cachedBitmap2);
-        filterGroup = new ae();
-        filterGroup.a(imageFilter);
-        filterGroup.a(colorFilter);
+        imageFilter.setBitmap(baseBitmap);
+        colorFilter.setBitmap(AppHelper.cachedBitmap2);
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(imageFilter);
+        filterGroup.addFilter(colorFilter);
         gpuImageView.setFilter(filterGroup);
     }
 
@@ -808,7 +809,7 @@ public class GradientFragment extends q implements View.OnClickListener {
      * sourceBitmap must be assigned before setupCurveList, because the adapter is built with it.
      */
     public void setupDefaults() {
-        gradientFilter = new bv();
+        gradientFilter = new GPUImageToneCurveFilter();
         sourceBitmap = AppHelper.previewBitmap;
         setupCurveList();
     }
@@ -829,7 +830,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 adapter.setSelectedIndex(position);
                 selectedFilterIndex = position;
                 gradientFilter
-                        .a(getResources().openRawResource(
+                        .setFromCurveFileInputStream(getResources().openRawResource(
                                 filterItems.get(position).getRawResId()));
                 // This replaces whatever filter the view had, including any group built by
                 // ApplyColorTask or ApplyMaskTask.
@@ -916,7 +917,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
             // A fresh filterGroup is built on every tap, so earlier mask layers never stack onto
             // the new one.
-            filterGroup = new ae();
+            filterGroup = new GPUImageFilterGroup();
             boolean filterApplied = false;
             // This lookup sits outside the per-layer try blocks, so position must be a valid index
             // into colorMaskItems. The same position also indexes FilterHelper.colorMaskImages, so
@@ -927,7 +928,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 // skips only that layer and the rest of the chain is still built.
                 if (colorItem.getGrayScale().equals("ON")) {
                     filterApplied = true;
-                    filterGroup.a(new bj(0.0f));
+                    filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));
                 }
             } catch (Exception e) {
             }
@@ -939,13 +940,13 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    m mFilterColor = new m();
+                    GPUImageColorBlendFilter mFilterColor = new GPUImageColorBlendFilter();
                     // Opacity is a percent string turned into 0..255. Multiplying before dividing
                     // matters in integer math: "50" gives 12750 / 100 = 127, while 50 / 100 * 255
                     // would be 0. "100" gives 255. A non-numeric string throws inside this try, so
                     // only this layer is dropped.
-                    mFilterColor.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterColor);
+                    mFilterColor.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterColor);
                 }
             } catch (Exception e) {
             }
@@ -955,9 +956,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    u mFilterCombine = new u();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDifferenceBlendFilter mFilterCombine = new GPUImageDifferenceBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -967,9 +968,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    n mFilterCombine = new n();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageColorBurnBlendFilter mFilterCombine = new GPUImageColorBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -979,9 +980,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    o mFilterCombine = new o();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageColorDodgeBlendFilter mFilterCombine = new GPUImageColorDodgeBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -993,9 +994,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    t mFilterCombine = new t();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDarkenBlendFilter mFilterCombine = new GPUImageDarkenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1007,9 +1008,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    x mFilterCombine = new x();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDissolveBlendFilter mFilterCombine = new GPUImageDissolveBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1020,9 +1021,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Exclusion")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    aa mFilterCombine = new aa();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageExclusionBlendFilter mFilterCombine = new GPUImageExclusionBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1033,9 +1034,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Hard Light")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    ak mFilterCombine = new ak();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageHardLightBlendFilter mFilterCombine = new GPUImageHardLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1046,9 +1047,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Lighten")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    as mFilterCombine = new as();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageLightenBlendFilter mFilterCombine = new GPUImageLightenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
 
@@ -1061,9 +1062,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    jp.co.cyberagent.android.gpuimage.d mFilterCombine = new jp.co.cyberagent.android.gpuimage.d();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageAddBlendFilter mFilterCombine = new GPUImageAddBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1075,9 +1076,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    y mFilterCombine = new y();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDivideBlendFilter mFilterCombine = new GPUImageDivideBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1088,9 +1089,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Multiply")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    ay mFilterCombine = new ay();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageMultiplyBlendFilter mFilterCombine = new GPUImageMultiplyBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1101,9 +1102,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Overlay")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    bc mFilterCombine = new bc();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageOverlayBlendFilter mFilterCombine = new GPUImageOverlayBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1114,9 +1115,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Hue")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    an mFilterCombine = new an();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageHueBlendFilter mFilterCombine = new GPUImageHueBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1128,9 +1129,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    bi mFilterCombine = new bi();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageSaturationBlendFilter mFilterCombine = new GPUImageSaturationBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1141,9 +1142,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (colorItem.getBlendMode().equals("Luminosity")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
-                    av mFilterCombine = new av();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageLuminosityBlendFilter mFilterCombine = new GPUImageLuminosityBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1155,9 +1156,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    at mFilterCombine = new at();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageLinearBurnBlendFilter mFilterCombine = new GPUImageLinearBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1169,9 +1170,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    bq mFilterCombine = new bq();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageSoftLightBlendFilter mFilterCombine = new GPUImageSoftLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1183,9 +1184,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.colorMaskImages.get(position).getResId());
 
-                    bt mFilterCombine = new bt();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageSubtractBlendFilter mFilterCombine = new GPUImageSubtractBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(colorItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1238,7 +1239,7 @@ public class GradientFragment extends q implements View.OnClickListener {
             Display display = activity.getWindowManager().getDefaultDisplay();
             // Built fresh on each run, as in ApplyColorTask, so lens effects replace earlier ones
             // rather than accumulating.
-            filterGroup = new ae();
+            filterGroup = new GPUImageFilterGroup();
             boolean filterApplied = false;
 
             // position indexes lensMaskItems, FilterHelper.lensImages and
@@ -1254,11 +1255,11 @@ public class GradientFragment extends q implements View.OnClickListener {
 
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensImages.get(position).getResId());
 
-                    bk imgCdFilter = new bk();
+                    GPUImageScreenBlendFilter imgCdFilter = new GPUImageScreenBlendFilter();
                     // The lens layer's strength comes from the lens's own opacity; the blend
                     // layer below uses getOpacity.
-                    imgCdFilter.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getLensOpacity()) / 100)));
-                    filterGroup.a(imgCdFilter);
+                    imgCdFilter.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getLensOpacity()) / 100)));
+                    filterGroup.addFilter(imgCdFilter);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1268,7 +1269,7 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getGrayScale().equals("ON")) {
                     filterApplied = true;
 
-                    filterGroup.a(new bj(0.0f));
+                    filterGroup.addFilter(new GPUImageSaturationFilter(0.0f));
                 }
             } catch (Exception e) {
             }
@@ -1280,9 +1281,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Screen")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    bk mFilterCombine = new bk();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageScreenBlendFilter mFilterCombine = new GPUImageScreenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1293,9 +1294,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    u mFilterCombine = new u();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDifferenceBlendFilter mFilterCombine = new GPUImageDifferenceBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1306,9 +1307,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    n mFilterCombine = new n();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageColorBurnBlendFilter mFilterCombine = new GPUImageColorBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1320,9 +1321,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    o mFilterCombine = new o();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageColorDodgeBlendFilter mFilterCombine = new GPUImageColorDodgeBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1334,9 +1335,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    t mFilterCombine = new t();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDarkenBlendFilter mFilterCombine = new GPUImageDarkenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1348,9 +1349,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    x mFilterCombine = new x();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDissolveBlendFilter mFilterCombine = new GPUImageDissolveBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1361,9 +1362,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Exclusion")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    aa mFilterCombine = new aa();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageExclusionBlendFilter mFilterCombine = new GPUImageExclusionBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1374,9 +1375,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Hard Light")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    ak mFilterCombine = new ak();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageHardLightBlendFilter mFilterCombine = new GPUImageHardLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1387,9 +1388,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Lighten")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    as mFilterCombine = new as();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageLightenBlendFilter mFilterCombine = new GPUImageLightenBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
 
@@ -1402,9 +1403,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    jp.co.cyberagent.android.gpuimage.d mFilterCombine = new jp.co.cyberagent.android.gpuimage.d();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageAddBlendFilter mFilterCombine = new GPUImageAddBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1416,9 +1417,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    y mFilterCombine = new y();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageDivideBlendFilter mFilterCombine = new GPUImageDivideBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1429,9 +1430,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Multiply")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    ay mFilterCombine = new ay();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageMultiplyBlendFilter mFilterCombine = new GPUImageMultiplyBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1442,9 +1443,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Overlay")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    bc mFilterCombine = new bc();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageOverlayBlendFilter mFilterCombine = new GPUImageOverlayBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1455,9 +1456,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Color")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    jp.co.cyberagent.android.gpuimage.m mFilterColor = new jp.co.cyberagent.android.gpuimage.m();
-                    mFilterColor.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterColor);
+                    GPUImageColorBlendFilter mFilterColor = new GPUImageColorBlendFilter();
+                    mFilterColor.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterColor);
                 }
             } catch (Exception e) {
             }
@@ -1468,9 +1469,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Hue")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    an mFilterCombine = new an();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageHueBlendFilter mFilterCombine = new GPUImageHueBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1482,9 +1483,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    bi mFilterCombine = new bi();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageSaturationBlendFilter mFilterCombine = new GPUImageSaturationBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1495,9 +1496,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                 if (lensItem.getBlendMode().equals("Luminosity")) {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
-                    av mFilterCombine = new av();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageLuminosityBlendFilter mFilterCombine = new GPUImageLuminosityBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1509,9 +1510,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    at mFilterCombine = new at();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageLinearBurnBlendFilter mFilterCombine = new GPUImageLinearBurnBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1523,9 +1524,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    bq mFilterCombine = new bq();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageSoftLightBlendFilter mFilterCombine = new GPUImageSoftLightBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1537,9 +1538,9 @@ public class GradientFragment extends q implements View.OnClickListener {
                     filterApplied = true;
                     Bitmap input2 = BitmapFactory.decodeResource(activity.getResources(), FilterHelper.lensEffectImages.get(position).getResId());
 
-                    bt mFilterCombine = new bt();
-                    mFilterCombine.a(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
-                    filterGroup.a(mFilterCombine);
+                    GPUImageSubtractBlendFilter mFilterCombine = new GPUImageSubtractBlendFilter();
+                    mFilterCombine.setBitmap(applyAlpha(input2, (255 * Integer.parseInt(lensItem.getOpacity()) / 100)));
+                    filterGroup.addFilter(mFilterCombine);
                 }
             } catch (Exception e) {
             }
@@ -1560,9 +1561,9 @@ public class GradientFragment extends q implements View.OnClickListener {
     }
 
     public void initFilters() {
-        imageFilter = new bk();
-        colorFilter = new jp.co.cyberagent.android.gpuimage.m();
-        filterGroup = new ae();
+        imageFilter = new GPUImageScreenBlendFilter();
+        colorFilter = new GPUImageColorBlendFilter();
+        filterGroup = new GPUImageFilterGroup();
         selectedColorIndex = lastLensIndex = -1;
     }
 
@@ -1622,7 +1623,7 @@ public class GradientFragment extends q implements View.OnClickListener {
 
 
     /**
-     * Runs from SaveImageTask.doInBackground, on a worker thread. gpuImageView.b() declares
+     * Runs from SaveImageTask.doInBackground, on a worker thread. gpuImageView.capture() declares
      * InterruptedException, so that call can block while the image is produced. Returns the saved
      * path, or "" when nothing was saved.
      */
@@ -1633,7 +1634,7 @@ public class GradientFragment extends q implements View.OnClickListener {
         String saved = "";
         try {
 
-            AppHelper.thumbnailBitmap = gpuImageView.b();
+            AppHelper.thumbnailBitmap = gpuImageView.capture();
             // The name uses a random number from 1000000 to 5000000 inclusive. A repeated number
             // reuses an existing file name, and FileOutputStream then overwrites that file.
             saved = saveBitmap(AppHelper.thumbnailBitmap, "photox_" + randomInRange(1000000, 5000000) + ".jpg", Bitmap.CompressFormat.JPEG);
