@@ -1,6 +1,6 @@
 // Stand-in for the SweetAlert library's SweetAlertDialog (cn.pedant.SweetAlert.SweetAlertDialog).
 // A small working dialog: title, content, an optional cancel button and a confirm button. A button
-// calls its click listener; with none set, it just dismisses the dialog. The alert type (3 = warning)
+// calls its click listener; with none set, it just dismisses the dialog. The alert type (WARNING_TYPE)
 // only picks the library's animated icon, which this stand-in does not draw.
 package cn.pedant.SweetAlert;
 
@@ -14,6 +14,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 public class SweetAlertDialog extends Dialog {
+
+    public static final int WARNING_TYPE = 3;
 
     public interface OnSweetClickListener {
         void onClick(SweetAlertDialog dialog);

@@ -37,7 +37,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.pedant.SweetAlert.d;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.facebook.ads.c_2;
 import com.facebook.ads.e;
@@ -497,20 +497,20 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
     // back button
     public void onBackPressed() {
 
-        new d(this, 3)
-                .a("Are you sure?")
-                .b("You want to Reset All Changes ...!")
-                .c("No")
-                .d("Yes")
-                .a(true)
-                .a(new d.a_2() {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText("Are you sure?")
+                .setContentText("You want to Reset All Changes ...!")
+                .setCancelText("No")
+                .setConfirmText("Yes")
+                .showCancelButton(true)
+                .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
-                    public void a(d sDialog) {
+                    public void onClick(SweetAlertDialog sDialog) {
                         sDialog.cancel();
                     }
-                }).b(new d.a_2() {
+                }).setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
-            public void a(d sDialog)
+            public void onClick(SweetAlertDialog sDialog)
             {
                 try {
                     zoomButton.clearAnimation();

@@ -29,6 +29,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -489,21 +491,21 @@ public class GradientFragment extends q implements View.OnClickListener {
 
 
             case 0:
-                new cn.pedant.SweetAlert.d(activity, 3)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new cn.pedant.SweetAlert.d.a_2() {
+                new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
                                 dialog.cancel();
                             }
                         })
-                        .b(new cn.pedant.SweetAlert.d.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d dialog) {
+                            public void onClick(SweetAlertDialog dialog) {
 
                                 ThunderBay.activity.finish();
                                 activity.startActivity(new Intent(activity, Edmonton.class));

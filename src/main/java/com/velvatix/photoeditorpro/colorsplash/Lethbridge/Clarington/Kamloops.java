@@ -10,6 +10,8 @@ import android.support.v4.b.q;
 import android.support.v7.app.d;
 import android.view.View;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.FilterFragment;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.FilterFragment2;
@@ -113,21 +115,21 @@ public class Kamloops extends d {
             } else {
                 // At the main menu, back asks for confirmation. "No" only cancels the dialog;
                 // "Yes" discards the editor and opens Edmonton.
-                new cn.pedant.SweetAlert.d(Kamloops.this, 3)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new cn.pedant.SweetAlert.d.a_2() {
+                new SweetAlertDialog(Kamloops.this, SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                             }
                         })
-                        .b(new cn.pedant.SweetAlert.d.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 // Every branch ends the same way: finish, start Edmonton, slide
                                 // animation. An interstitial is shown first if one is ready, and
                                 // facebookInterstitialAd is checked before interstitialAd.

@@ -32,6 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.d.a.t;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
@@ -898,21 +900,21 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
 
             case R.id.imgReset:
 
-                new cn.pedant.SweetAlert.d(getActivity(), 3)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new cn.pedant.SweetAlert.d.a_2() {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                             }
                         })
-                        .b(new cn.pedant.SweetAlert.d.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                             }
                         }).show();

@@ -197,7 +197,7 @@ public class FilterFragment2 extends Fragment implements
                 // In the main state, confirming finishes Kamloops.currentActivity and starts
                 // Edmonton. If an interstitial is loaded it is shown first, AdMob before Facebook.
                 // Any exception, including an unset ad field, still leads to the same navigation.
-                new SweetAlertDialog(appContext, 3)
+                new SweetAlertDialog(appContext, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Are you sure?")
                         .setContentText("You want to Reset All Changes ...!")
                         .setCancelText("No")
@@ -610,7 +610,7 @@ public class FilterFragment2 extends Fragment implements
         switch (view.getId()) {
             case R.id.imgReset:
 
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText("Are you sure?")
                         .setContentText("You want to Reset All Changes ...!")
                         .setCancelText("No")

@@ -25,6 +25,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.facebook.ads.g;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -506,21 +508,21 @@ public class FilterFragment extends q implements View.OnClickListener, SeekBar.O
         llFragmentPadding.setVisibility(View.GONE);
         switch (v.getId()) {
             case R.id.imgReset:
-                new cn.pedant.SweetAlert.d(getActivity(), 3)
-                        .a("Are you sure?")
-                        .b("You want to Reset All Changes ...!")
-                        .c("No")
-                        .d("Yes")
-                        .a(true)
-                        .a(new cn.pedant.SweetAlert.d.a_2() {
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                        .setTitleText("Are you sure?")
+                        .setContentText("You want to Reset All Changes ...!")
+                        .setCancelText("No")
+                        .setConfirmText("Yes")
+                        .showCancelButton(true)
+                        .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 sDialog.cancel();
                             }
                         })
-                        .b(new cn.pedant.SweetAlert.d.a_2() {
+                        .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                             @Override
-                            public void a(cn.pedant.SweetAlert.d sDialog) {
+                            public void onClick(SweetAlertDialog sDialog) {
                                 gpuImageView.setImage(AppHelper.thumbnailBitmap);
                                 // Restores the thumbnail and the default slider values, then
                                 // rebuilds every filter from scratch.

@@ -31,6 +31,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.b.a.e;
 import com.d.a.t;
 import com.facebook.ads.g;
@@ -257,21 +259,21 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
 
             // Only reached from the main menu. "Yes" starts Edmonton and finishes this activity.
             // "No" just dismisses the dialog.
-            new cn.pedant.SweetAlert.d(context, 3)
-                    .a("Are you sure?")
-                    .b("You want to close ...!")
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new cn.pedant.SweetAlert.d.a_2() {
+            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to close ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
                         }
                     })
-                    .b(new cn.pedant.SweetAlert.d.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             activity.startActivity(new Intent(activity, Edmonton.class));
                             activity.finish();
                         }
