@@ -38,6 +38,10 @@ import com.d.a.t;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.facebook.k;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -436,20 +440,20 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
 
     private void showColorPicker() {
 
-        com.b.a.a.b_2.a(getActivity())
-                .a("Border Color")
-                .a(Color.parseColor("#ffffff"))
-                .a(com.b.a.c_2.a_2.FLOWER)
-                .b(12)
-                .a(new com.b.a.e() {
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle("Border Color")
+                .initialColor(Color.parseColor("#ffffff"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int i) {
+                    public void onColorSelected(int i) {
                         setTextColor(i);
                     }
                 })
-                .a("ok", new com.b.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         setTextColor(selectedColor);
                         if (allColors != null) {
                             StringBuilder sb = null;
@@ -464,14 +468,14 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
                         }
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int which) {
                     }
                 })
-                .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(), android.R.color.holo_blue_bright))
-                .a().show();
+                .showColorEdit(true)
+                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(), android.R.color.holo_blue_bright))
+                .build().show();
 
     }
 

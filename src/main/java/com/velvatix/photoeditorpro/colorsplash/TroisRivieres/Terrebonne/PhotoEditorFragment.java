@@ -33,10 +33,13 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.b.a.e;
 import com.d.a.t;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -364,20 +367,20 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
     }
 
     private void showTextColorDialog() {
-        com.b.a.a.b_2.a(getActivity())
-                .a("Border Color")
-                .a(Color.parseColor("#ffffff"))
-                .a(com.b.a.c_2.a_2.FLOWER)
-                .b(12)
-                .a(new e() {
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle("Border Color")
+                .initialColor(Color.parseColor("#ffffff"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                         textBubble.setTextColor(selectedColor);
                     }
                 })
-                .a("ok", new com.b.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         textBubble.setTextColor(selectedColor);
                         if (allColors != null) {
                             StringBuilder sb = null;
@@ -391,14 +394,14 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                         }
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int arg1) {
 
                     }
                 })
-                .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
-                .a().show();
+                .showColorEdit(true)
+                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .build().show();
     }
 
     /**
@@ -417,21 +420,21 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
     }
 
     private void showBorderColorDialog() {
-        com.b.a.a.b_2.a(getActivity())
-                .a("Border Color")
-                .a(Color.parseColor("#ffffff"))
-                .a(com.b.a.c_2.a_2.FLOWER)
-                .b(12)
-                .a(new e() {
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle("Border Color")
+                .initialColor(Color.parseColor("#ffffff"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                         borderColorView.setBackgroundColor(selectedColor);
                         cropImage.setBackgroundColor(selectedColor);
                     }
                 })
-                .a("ok", new com.b.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         borderColorView.setBackgroundColor(selectedColor);
                         cropImage.setBackgroundColor(selectedColor);
                         if (allColors != null) {
@@ -446,14 +449,14 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                         }
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int arg1) {
 
                     }
                 })
-                .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
-                .a().show();
+                .showColorEdit(true)
+                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .build().show();
     }
 
     // Falls back to the AdMob interstitial once if the Facebook one fails to load.

@@ -1,99 +1,88 @@
-// Stand-in for the colour picker library's ColorPickerDialogBuilder under its obfuscated name
-// com.b.a.a.b_2. build (a()) gives an AlertDialog holding the picker view com.b.a.c_2: picking a
-// colour calls the OnColorSelected listener, the positive button hands the selected colour to its
-// listener, the negative button to its own.
-package com.b.a.a;
+// Stand-in for the colour picker library's ColorPickerDialogBuilder
+// (com.flask.colorpicker.builder.ColorPickerDialogBuilder). build gives an AlertDialog holding the
+// picker view ColorPickerView: picking a colour calls the OnColorSelected listener, the positive
+// button hands the selected colour to its listener, the negative button to its own.
+package com.flask.colorpicker.builder;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import com.b.a.c_2;
-import com.b.a.e;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
 
-public class b_2 {
+public class ColorPickerDialogBuilder {
 
     private final Context context;
     private String title;
     private int initialColor;
-    private c_2.a_2 wheelType;
+    private ColorPickerView.WHEEL_TYPE wheelType;
     private int density = 8;
-    private e onColorSelectedListener;
+    private OnColorSelectedListener onColorSelectedListener;
     private String positiveText;
-    private a_2 positiveListener;
+    private ColorPickerClickListener positiveListener;
     private String negativeText;
     private DialogInterface.OnClickListener negativeListener;
     private boolean showColorEdit;
     private int colorEditTextColor;
 
-    private b_2(Context context) {
+    private ColorPickerDialogBuilder(Context context) {
         this.context = context;
     }
 
-    // with
-    public static b_2 a(Context context) {
-        return new b_2(context);
+    public static ColorPickerDialogBuilder with(Context context) {
+        return new ColorPickerDialogBuilder(context);
     }
 
-    // setTitle
-    public b_2 a(String title) {
+    public ColorPickerDialogBuilder setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    // initialColor
-    public b_2 a(int initialColor) {
+    public ColorPickerDialogBuilder initialColor(int initialColor) {
         this.initialColor = initialColor;
         return this;
     }
 
-    // wheelType
-    public b_2 a(c_2.a_2 wheelType) {
+    public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
         this.wheelType = wheelType;
         return this;
     }
 
-    // density
-    public b_2 b(int density) {
+    public ColorPickerDialogBuilder density(int density) {
         this.density = density;
         return this;
     }
 
-    // setOnColorSelectedListener
-    public b_2 a(e listener) {
+    public ColorPickerDialogBuilder setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.onColorSelectedListener = listener;
         return this;
     }
 
-    // setPositiveButton
-    public b_2 a(String text, a_2 listener) {
+    public ColorPickerDialogBuilder setPositiveButton(String text, ColorPickerClickListener listener) {
         this.positiveText = text;
         this.positiveListener = listener;
         return this;
     }
 
-    // setNegativeButton
-    public b_2 a(String text, DialogInterface.OnClickListener listener) {
+    public ColorPickerDialogBuilder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
         this.negativeText = text;
         this.negativeListener = listener;
         return this;
     }
 
-    // showColorEdit
-    public b_2 a(boolean showColorEdit) {
+    public ColorPickerDialogBuilder showColorEdit(boolean showColorEdit) {
         this.showColorEdit = showColorEdit;
         return this;
     }
 
-    // setColorEditTextColor
-    public b_2 c(int color) {
+    public ColorPickerDialogBuilder setColorEditTextColor(int color) {
         this.colorEditTextColor = color;
         return this;
     }
 
-    // build
-    public AlertDialog a() {
-        final c_2 picker = new c_2(context, initialColor, density);
+    public AlertDialog build() {
+        final ColorPickerView picker = new ColorPickerView(context, initialColor, density);
         picker.setOnColorSelectedListener(onColorSelectedListener);
         if (showColorEdit) {
             picker.showColorEdit(colorEditTextColor);
@@ -105,7 +94,7 @@ public class b_2 {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int color = picker.getSelectedColor();
-                        positiveListener.a(dialog, color, new Integer[]{color});
+                        positiveListener.onClick(dialog, color, new Integer[]{color});
                     }
                 })
                 .setNegativeButton(negativeText, negativeListener)

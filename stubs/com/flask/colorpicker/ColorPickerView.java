@@ -1,8 +1,8 @@
-// Stand-in for the colour picker library's ColorPickerView under its obfuscated name com.b.a.c_2.
+// Stand-in for the colour picker library's ColorPickerView (com.flask.colorpicker.ColorPickerView).
 // A small working picker: the initial colour and a grey ramp, then three rows of hues (full, light,
 // dark), one column per step of density; tapping a swatch selects its colour. With the colour edit
 // shown, the selected colour is also shown as #AARRGGBB and typing a colour selects it.
-package com.b.a;
+package com.flask.colorpicker;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -16,20 +16,19 @@ import android.widget.LinearLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-public class c_2 extends LinearLayout {
+public class ColorPickerView extends LinearLayout {
 
-    // WHEEL_TYPE
-    public enum a_2 {
+    public enum WHEEL_TYPE {
         FLOWER
     }
 
     private final List<View> swatches = new ArrayList<>();
     private final float dp;
     private int selectedColor;
-    private e listener;
+    private OnColorSelectedListener listener;
     private EditText colorEdit;
 
-    public c_2(Context context, int initialColor, int density) {
+    public ColorPickerView(Context context, int initialColor, int density) {
         super(context);
         setOrientation(VERTICAL);
         dp = getResources().getDisplayMetrics().density;
@@ -66,7 +65,7 @@ public class c_2 extends LinearLayout {
         showSelection();
     }
 
-    public void setOnColorSelectedListener(e listener) {
+    public void setOnColorSelectedListener(OnColorSelectedListener listener) {
         this.listener = listener;
     }
 
@@ -109,7 +108,7 @@ public class c_2 extends LinearLayout {
             colorEdit.setText(hex(color));
         }
         if (listener != null) {
-            listener.a(color);
+            listener.onColorSelected(color);
         }
     }
 
