@@ -31,9 +31,14 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.b.a.e;
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
 import com.d.a.t;
 import com.facebook.ads.InterstitialAdListener;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.OnColorSelectedListener;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -256,21 +261,21 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
 
             // Only reached from the main menu. "Yes" starts Edmonton and finishes this activity.
             // "No" just dismisses the dialog.
-            new cn.pedant.SweetAlert.d(context, 3)
-                    .a("Are you sure?")
-                    .b("You want to close ...!")
-                    .c("No")
-                    .d("Yes")
-                    .a(true)
-                    .a(new cn.pedant.SweetAlert.d.a_2() {
+            new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText("Are you sure?")
+                    .setContentText("You want to close ...!")
+                    .setCancelText("No")
+                    .setConfirmText("Yes")
+                    .showCancelButton(true)
+                    .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             sweetAlertDialog.cancel();
                         }
                     })
-                    .b(new cn.pedant.SweetAlert.d.a_2() {
+                    .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
-                        public void a(cn.pedant.SweetAlert.d sweetAlertDialog) {
+                        public void onClick(SweetAlertDialog sweetAlertDialog) {
                             activity.startActivity(new Intent(activity, Edmonton.class));
                             activity.finish();
                         }
@@ -361,20 +366,20 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
     }
 
     private void showTextColorDialog() {
-        com.b.a.a.b_2.a(getActivity())
-                .a("Border Color")
-                .a(Color.parseColor("#ffffff"))
-                .a(com.b.a.c_2.a_2.FLOWER)
-                .b(12)
-                .a(new e() {
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle("Border Color")
+                .initialColor(Color.parseColor("#ffffff"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                         textBubble.setTextColor(selectedColor);
                     }
                 })
-                .a("ok", new com.b.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         textBubble.setTextColor(selectedColor);
                         if (allColors != null) {
                             StringBuilder sb = null;
@@ -388,14 +393,14 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                         }
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int arg1) {
 
                     }
                 })
-                .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
-                .a().show();
+                .showColorEdit(true)
+                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .build().show();
     }
 
     /**
@@ -414,21 +419,21 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
     }
 
     private void showBorderColorDialog() {
-        com.b.a.a.b_2.a(getActivity())
-                .a("Border Color")
-                .a(Color.parseColor("#ffffff"))
-                .a(com.b.a.c_2.a_2.FLOWER)
-                .b(12)
-                .a(new e() {
+        ColorPickerDialogBuilder.with(getActivity())
+                .setTitle("Border Color")
+                .initialColor(Color.parseColor("#ffffff"))
+                .wheelType(ColorPickerView.WHEEL_TYPE.FLOWER)
+                .density(12)
+                .setOnColorSelectedListener(new OnColorSelectedListener() {
                     @Override
-                    public void a(int selectedColor) {
+                    public void onColorSelected(int selectedColor) {
                         borderColorView.setBackgroundColor(selectedColor);
                         cropImage.setBackgroundColor(selectedColor);
                     }
                 })
-                .a("ok", new com.b.a.a.a_2() {
+                .setPositiveButton("ok", new ColorPickerClickListener() {
                     @Override
-                    public void a(DialogInterface dialog, int selectedColor, Integer[] allColors) {
+                    public void onClick(DialogInterface dialog, int selectedColor, Integer[] allColors) {
                         borderColorView.setBackgroundColor(selectedColor);
                         cropImage.setBackgroundColor(selectedColor);
                         if (allColors != null) {
@@ -443,14 +448,14 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                         }
                     }
                 })
-                .a("cancel", new DialogInterface.OnClickListener() {
+                .setNegativeButton("cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int arg1) {
 
                     }
                 })
-                .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
-                .a().show();
+                .showColorEdit(true)
+                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .build().show();
     }
 
     // Falls back to the AdMob interstitial once if the Facebook one fails to load.
