@@ -14,14 +14,19 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.Display;
 
-import com.a.a.a.h;
-import com.a.a.j;
-import com.a.a.k;
-import com.a.a.m;
-import com.a.a.n;
-import com.a.a.q;
-import com.a.a.r;
-import com.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.NetworkError;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.KeyLoader;
 import com.velvatix.photoeditorpro.colorsplash.ServerRegistrar;
@@ -43,8 +48,8 @@ import org.json.JSONObject;
 public class Winnipeg extends Activity {
 
     //Request Queue
-    private m requestQueue;
-    h request;
+    private RequestQueue requestQueue;
+    JsonObjectRequest request;
 
     //ApiConfig object
     ApiConfig apiConfig;
@@ -108,9 +113,9 @@ public class Winnipeg extends Activity {
      * apiConfig.
      */
     private void fetchAppMasterData() {
-        request = new h(0, Uri.parse(apiConfig.getBaseUrl() + apiConfig.getDataPath()).buildUpon().toString(), null, new n.b_2<JSONObject>() {
+        request = new JsonObjectRequest(Request.Method.GET, Uri.parse(apiConfig.getBaseUrl() + apiConfig.getDataPath()).buildUpon().toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     // All six arrays must be present. A missing key throws before the insert chain
                     // starts, so the main activity is never opened from this path.
@@ -128,29 +133,29 @@ public class Winnipeg extends Activity {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof com.a.a.h) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NetworkError) {
 
-                } else if (error instanceof q) {
+                } else if (error instanceof ServerError) {
 
-                } else if (error instanceof com.a.a.a_2) {
+                } else if (error instanceof AuthFailureError) {
 
-                } else if (error instanceof k) {
+                } else if (error instanceof ParseError) {
 
-                } else if (error instanceof j) {
+                } else if (error instanceof NoConnectionError) {
 
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
 
                 }
                 openMainActivity();
             }
         });
 
-        request.a(new com.a.a.d(30000, 1, 1.0f));
-        request.a((Object) "MY_TAG");
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setTag("MY_TAG");
+        requestQueue.add(request);
     }
 
     private void fetchAppData() {
@@ -164,9 +169,9 @@ public class Winnipeg extends Activity {
         } else {
             url += "amid=0";
         }
-        request = new h(0, Uri.parse(url).buildUpon().toString(), null, new n.b_2<JSONObject>() {
+        request = new JsonObjectRequest(Request.Method.GET, Uri.parse(url).buildUpon().toString(), (JSONObject) null, new Response.Listener<JSONObject>() {
             @Override
-            public void a(JSONObject response) {
+            public void onResponse(JSONObject response) {
                 try {
                     appData = response;
 
@@ -180,28 +185,28 @@ public class Winnipeg extends Activity {
                     e.printStackTrace();
                 }
             }
-        }, new n.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(s error) {
-                if (error instanceof com.a.a.h) {
+            public void onErrorResponse(VolleyError error) {
+                if (error instanceof NetworkError) {
 
-                } else if (error instanceof q) {
+                } else if (error instanceof ServerError) {
 
-                } else if (error instanceof com.a.a.a_2) {
+                } else if (error instanceof AuthFailureError) {
 
-                } else if (error instanceof k) {
+                } else if (error instanceof ParseError) {
 
-                } else if (error instanceof j) {
+                } else if (error instanceof NoConnectionError) {
 
-                } else if (error instanceof r) {
+                } else if (error instanceof TimeoutError) {
 
                 }
             }
         });
 
-        request.a(new com.a.a.d(30000, 1, 1.0f));
-        request.a((Object) "MY_TAG");
-        requestQueue.a(request);
+        request.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1.0f));
+        request.setTag("MY_TAG");
+        requestQueue.add(request);
     }
 
 
@@ -645,7 +650,7 @@ public class Winnipeg extends Activity {
 
 
         checker = new ConnectionChecker(Winnipeg.this);
-        requestQueue = com.a.a.a.k.a(Winnipeg.this);
+        requestQueue = Volley.newRequestQueue(Winnipeg.this);
 
         categoryRepository = new CategoryRepository(Winnipeg.this);
 
