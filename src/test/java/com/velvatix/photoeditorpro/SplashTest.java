@@ -15,7 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
-import com.google.android.gcm.b_2;
+import com.google.android.gcm.GCMRegistrar;
 import com.velvatix.photoeditorpro.colorsplash.Brantford.CapeBreton;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Winnipeg;
@@ -231,12 +231,12 @@ public class SplashTest {
     @Test
     public void pushRegistersDeviceOnServerAndShowsMessages() {
         firstLaunch();
-        String regId = b_2.f(Host.context());
+        String regId = GCMRegistrar.getRegistrationId(Host.context());
         assertNotEquals("", regId);
         int before = server.registrations().size();
 
         launch();
-        assertTrue(Host.runUntil(() -> server.registrations().size() == before + 1 && b_2.i(Host.context()), 20000));
+        assertTrue(Host.runUntil(() -> server.registrations().size() == before + 1 && GCMRegistrar.isRegisteredOnServer(Host.context()), 20000));
         Map<String, String> registration = server.registrations().get(before);
         assertEquals(regId, registration.get("regId"));
 

@@ -34,7 +34,7 @@ public class ServerRegistrar {
             int status = connection.getResponseCode();
             connection.disconnect();
             if (status == 200) {
-                com.google.android.gcm.b_2.a(context, true);
+                com.google.android.gcm.GCMRegistrar.setRegisteredOnServer(context, true);
             } else {
                 Log.e("ServerRegistrar", "Registration failed with HTTP " + status);
             }

@@ -686,20 +686,20 @@ public class Winnipeg extends Activity {
         // RegistrationTask can read them.
         userName =  intent.getStringExtra("name");
         userEmail = intent.getStringExtra("email");
-        com.google.android.gcm.b_2.a(this);
+        com.google.android.gcm.GCMRegistrar.checkDevice(this);
 
-        com.google.android.gcm.b_2.b(this);
+        com.google.android.gcm.GCMRegistrar.checkManifest(this);
 
         // Register broadcast receiver for incoming messages
         registerReceiver(updateReceiver, new IntentFilter("com.skycolorcard.businesscardcreator"));
 
         // Get GCM registration id
-        final String regId = com.google.android.gcm.b_2.f(this);
+        final String regId = com.google.android.gcm.GCMRegistrar.getRegistrationId(this);
 
         //Check if regId already presents
         if (regId.equals("")) {
             // Register with GCM
-            com.google.android.gcm.b_2.a(this, new String[]{"YOUR_GCM_SENDER_ID"});
+            com.google.android.gcm.GCMRegistrar.register(this, new String[]{"YOUR_GCM_SENDER_ID"});
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -708,7 +708,7 @@ public class Winnipeg extends Activity {
             }, 2000);
 
         } else {
-            if (com.google.android.gcm.b_2.i(this)) {
+            if (com.google.android.gcm.GCMRegistrar.isRegisteredOnServer(this)) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -780,7 +780,7 @@ public class Winnipeg extends Activity {
             // Unregister Broadcast Receiver
             unregisterReceiver(updateReceiver);
 
-            com.google.android.gcm.b_2.d(this);
+            com.google.android.gcm.GCMRegistrar.onDestroy(this);
 
         } catch (Exception e) {
             Log.e("UnRegister Receiver", "> " + e.getMessage());
