@@ -32,7 +32,6 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.d.a.t;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.facebook.k;
@@ -41,6 +40,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Clarington.Kamloops;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.adapters.AbcDownloadAdapter;
@@ -533,9 +533,9 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
 
             } else {
                 Log.e("Sticker", " " + urlHelper.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png");
-                t.a(context)
-                        .a(urlHelper.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png")
-                        .a(holder.previewImage);
+                Picasso.with(context)
+                        .load(urlHelper.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png")
+                        .into(holder.previewImage);
             }
 
             holder.previewImage.setOnClickListener(new StickerClickListener(position));
@@ -754,9 +754,9 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
             String name = categories.get(position).getName();
             holder.nameText.setText(name);
 
-            t.a(context)
-                    .a(urlHelper.getBaseUrl() + AppHelper.abcFolder + name.trim().replaceAll(" ", "%20") + "/favicon.png")
-                    .a(holder.previewImage);
+            Picasso.with(context)
+                    .load(urlHelper.getBaseUrl() + AppHelper.abcFolder + name.trim().replaceAll(" ", "%20") + "/favicon.png")
+                    .into(holder.previewImage);
 
             holder.previewImage.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -29,12 +29,12 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.a.e;
-import com.d.a.t;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Clarington.Kamloops;
 import com.velvatix.photoeditorpro.colorsplash.model.StickerItem;
@@ -89,11 +89,11 @@ public class Peterborough extends q implements View.OnClickListener
         categoryNameView.setText(stickers.get(0).getCategoryName());
         // Preview URL is base URL + stickersFolder + category with spaces as %20 + "/promo.jpg".
         // For example, "Love Hearts" gives ".../Love%20Hearts/promo.jpg".
-        t.a(context).a(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.Peterborough.stickers.get(0).getCategoryName().trim().replaceAll(" ", "%20") + "/promo.jpg").a(previewIcon, new e()
+        Picasso.with(context).load(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.Peterborough.stickers.get(0).getCategoryName().trim().replaceAll(" ", "%20") + "/promo.jpg").into(previewIcon, new Callback()
         {
             // Colours the header and status bar from the loaded promo image.
             @Override
-            public void a() {
+            public void onSuccess() {
                 // The cast requires the loaded drawable to be a BitmapDrawable.
                 android.support.v7.d.b_2.c_2 swatch = android.support.v7.d.b_2.a(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).a().a();
                 // With no swatch, the header keeps its layout colours.
@@ -119,7 +119,7 @@ public class Peterborough extends q implements View.OnClickListener
             }
 
             @Override
-            public void b()
+            public void onError()
             {
 
             }
@@ -360,7 +360,7 @@ public class Peterborough extends q implements View.OnClickListener
                         holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "Stickers/" + trimmedName + "/" + stickerName)));
                         Log.e("File Found"," "+stickerName);
                     } else {
-                        t.a(this.context).a(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + encodedName + "/" + stickerName).a(holder.stickerIcon);
+                        Picasso.with(this.context).load(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + encodedName + "/" + stickerName).into(holder.stickerIcon);
                     }
                 }
 

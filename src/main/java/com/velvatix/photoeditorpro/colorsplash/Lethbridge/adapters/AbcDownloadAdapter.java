@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Clarington.Kamloops;
 import com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.FilterFragment;
@@ -148,8 +148,8 @@ public class AbcDownloadAdapter extends RecyclerView.Adapter {
                     com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "ABCs/" + items.get(position).getCategory() + "/" + items.get(position).getFileName())));
         } else {
             // The remote preview URL is built the same way as the download URL in startDownload.
-            t.a(context).a(cache.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.abcFolder +
-                    items.get(position).getCategory().trim().replaceAll(" ", "%20") + "/" + items.get(position).getFileName()).a(holder.image);
+            Picasso.with(context).load(cache.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.abcFolder +
+                    items.get(position).getCategory().trim().replaceAll(" ", "%20") + "/" + items.get(position).getFileName()).into(holder.image);
         }
 
         if (pendingIds.contains(position)) {

@@ -32,7 +32,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.b.a.e;
-import com.d.a.t;
 import com.facebook.ads.g;
 import com.facebook.ads.h;
 import com.google.android.gms.ads.AdListener;
@@ -40,6 +39,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
+import com.squareup.picasso.Picasso;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.StCatharines.Guelph;
@@ -1181,7 +1181,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                 viewHolder.downloadIcon.setVisibility(View.GONE);
                 viewHolder.thumbnailView.setImageURI((Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + path + "/" + "favicon.png"))));
             } else {
-                t.a(context).a(themeCatalog.getBaseUrl() + AppHelper.stickersFolder + path.replaceAll(" ","%20") + "/" + "favicon.png").a(viewHolder.thumbnailView);
+                Picasso.with(context).load(themeCatalog.getBaseUrl() + AppHelper.stickersFolder + path.replaceAll(" ","%20") + "/" + "favicon.png").into(viewHolder.thumbnailView);
             }
             // Each bind installs a listener bound to its own position, so a recycled holder never
             // keeps an old position.

@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.d.a.t;
+import com.squareup.picasso.Picasso;
 import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.StCatharines.Guelph;
@@ -191,11 +191,11 @@ public class DownloadAdapter extends RecyclerView.Adapter {
             holder.image.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder  + folderName + "/" + items.get(position).getFileName())));
         }else {
             // not downloaded yet: show a remote preview
-            t.a(context)
-                    .a(store.getBaseUrl()+folderName+"/"+items.get(position).getFileName())
-                    .a(100,100)
-                    .b()
-                    .a(holder.image);
+            Picasso.with(context)
+                    .load(store.getBaseUrl()+folderName+"/"+items.get(position).getFileName())
+                    .resize(100,100)
+                    .centerCrop()
+                    .into(holder.image);
         }
 
         // The overlay follows the queue rather than the view, so it survives scrolling and
