@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -34,7 +34,7 @@ import java.io.File;
  * Full-screen view of one saved gallery image. Tapping the image slides the header out or back in,
  * and the done button shares the file.
  */
-public class Calgary extends d implements View.OnClickListener, View.OnTouchListener, h {
+public class Calgary extends AppCompatActivity implements View.OnClickListener, View.OnTouchListener, h {
 
     /**
      * Shared by the show and hide animations. Each listener detaches itself from it when its

@@ -8,9 +8,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.b.q;
-import android.support.v4.b.v;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.io.IOException;
  * Hosts the menu fragment and runs the flow gallery pick, then crop, then the editor chosen by
  * destination. On back from the menu it may show a rating dialog.
  */
-public class Edmonton extends d {
+public class Edmonton extends AppCompatActivity {
 
     /**
      * Values 1 to 4 pick the editor that handleCropResult starts. Any other value starts none, but
@@ -52,7 +52,7 @@ public class Edmonton extends d {
      * Set in onCreate. openGallery uses it, so that result returns to whichever activity last set
      * it.
      */
-    public static d currentActivity;
+    public static AppCompatActivity currentActivity;
     ApiConfig apiConfig;
     private static String[] permissions = null;
     float rating = 5.0f;
@@ -242,8 +242,8 @@ public class Edmonton extends d {
     }
 
     public void onBackPressed() {
-        q f = getSupportFragmentManager().a(R.id.MainContainer);
-        v fm = getSupportFragmentManager();
+        Fragment f = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
+        FragmentManager fm = getSupportFragmentManager();
         // The dialog writes "true" from its cancel button and "false" from not-now or submit. Only
         // a stored value other than "true", empty or a single space leads straight out.
         if (f instanceof MenuFragment) {
@@ -258,7 +258,7 @@ public class Edmonton extends d {
             super.onBackPressed();
         } else {
             super.onBackPressed();
-            fm.a().a( R.id.MainContainer, new MenuFragment()).a();
+            fm.beginTransaction().add( R.id.MainContainer, new MenuFragment()).commit();
         }
     }
 
@@ -268,7 +268,7 @@ public class Edmonton extends d {
         requestStoragePermission(this);
         currentActivity = this;
         this.apiConfig = new ApiConfig(this);
-        getSupportFragmentManager().a().a( R.id.MainContainer, new MenuFragment()).a();
+        getSupportFragmentManager().beginTransaction().add( R.id.MainContainer, new MenuFragment()).commit();
     }
 
     class ExitClickListener implements View.OnClickListener {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -36,7 +36,7 @@ import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
 
 import java.io.File;
 
-public class Montreal extends d implements View.OnClickListener, h {
+public class Montreal extends AppCompatActivity implements View.OnClickListener, h {
 
     public static l nativeAd;
     private static Animation slideAnimation;

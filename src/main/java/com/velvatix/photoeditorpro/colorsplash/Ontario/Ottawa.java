@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +45,7 @@ import java.util.Locale;
  * two-column grid, with a banner ad and an interstitial ad. It passes itself to
  * facebookInterstitial.a as the h implementation.
  */
-public class Ottawa extends d implements View.OnClickListener, h {
+public class Ottawa extends AppCompatActivity implements View.OnClickListener, h {
     LinearLayout noDataLayout;
     Activity activity;
     public InterstitialAd interstitialAd;

@@ -13,7 +13,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -93,7 +93,7 @@ import org.json.JSONObject;
  * Most state is static and shared by every instance. The last fragment to run initViews owns
  * activity and all of the view references.
  */
-public class GradientFragment extends q implements View.OnClickListener {
+public class GradientFragment extends Fragment implements View.OnClickListener {
 
     static ImageView imageButton;
     static int menuState = 0;

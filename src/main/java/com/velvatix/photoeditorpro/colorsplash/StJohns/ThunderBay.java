@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 
 import com.velvatix.photoeditorpro.R;
 
@@ -13,8 +13,8 @@ import com.velvatix.photoeditorpro.R;
  * Holds the activity that hosts GradientFragment. The static fields are shared with other classes,
  * and each new instance overwrites them.
  */
-public class ThunderBay extends android.support.v7.app.d {
-    public static android.support.v7.app.d activity;
+public class ThunderBay extends android.support.v7.app.AppCompatActivity {
+    public static android.support.v7.app.AppCompatActivity activity;
     public static Bitmap previewBitmap = null;
 
     /**
@@ -22,7 +22,7 @@ public class ThunderBay extends android.support.v7.app.d {
      * GradientFragment.handleBack; with any other fragment shown, the press does nothing.
      */
     @Override public void onBackPressed() {
-        q fragment = getSupportFragmentManager().a(R.id.MainContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
         getSupportFragmentManager();
         if (fragment instanceof GradientFragment) {
             GradientFragment.handleBack();
@@ -35,9 +35,9 @@ public class ThunderBay extends android.support.v7.app.d {
         ThunderBay activity2 = this;
         // Each onCreate replaces this static reference with the newest instance.
         activity = activity2;
-        getSupportFragmentManager().a()
-                .a(R.id.MainContainer, new GradientFragment())
-                .a((String) null).a();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.MainContainer, new GradientFragment())
+                .addToBackStack(null).commit();
     }
 
     /**

@@ -6,8 +6,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.q;
-import android.support.v7.app.d;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.velvatix.photoeditorpro.R;
@@ -18,7 +18,7 @@ import com.velvatix.photoeditorpro.colorsplash.Ontario.Edmonton;
 /**
  * Editor screen that hosts its panels in MainContainer and opens on FilterFragment.
  */
-public class Kamloops extends d {
+public class Kamloops extends AppCompatActivity {
 
     public static Bitmap placeholderBitmap = null;
     public static Drawable placeholderDrawable = null;
@@ -26,7 +26,7 @@ public class Kamloops extends d {
      * Holds the most recently created instance. Peterborough uses it to get the DownloadManager
      * and to register its receiver, so a download can only start after onCreate has run.
      */
-    public static d currentActivity = null;
+    public static AppCompatActivity currentActivity = null;
 
     /**
      * The image Uri is passed as the intent's data.
@@ -45,16 +45,16 @@ public class Kamloops extends d {
         // find this instance.
         currentActivity = Kamloops.this;
 
-        getSupportFragmentManager().a().
-                a(R.id.MainContainer, new FilterFragment()).
-                a();
+        getSupportFragmentManager().beginTransaction().
+                add(R.id.MainContainer, new FilterFragment()).
+                commit();
     }
 
     // Steps back through the editor's panels; at the top level asks before discarding all changes.
     @Override
     public void onBackPressed() {
         // The fragment currently in MainContainer decides what back does.
-        q fragment = getSupportFragmentManager().a(R.id.MainContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
         if (fragment instanceof FilterFragment) {
             // mode 0 is the main menu. Each case animates back to its parent panel and sets mode
             // to that parent: 5 and 6 return to the text panel (4), 8 and 9 to sticker categories

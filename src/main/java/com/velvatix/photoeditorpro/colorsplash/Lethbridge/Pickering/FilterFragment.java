@@ -14,7 +14,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FilterFragment extends q implements  View.OnClickListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
+public class FilterFragment extends Fragment implements  View.OnClickListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
 
 
     /**
@@ -935,7 +935,7 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
                     captureDrawing();
                     FilterFragment2 filterFragment2 = new FilterFragment2();
 
-                    getFragmentManager().a().a(R.id.MainContainer, filterFragment2).a((String) null).a();
+                    getFragmentManager().beginTransaction().add(R.id.MainContainer, filterFragment2).addToBackStack(null).commit();
 
 
                 }

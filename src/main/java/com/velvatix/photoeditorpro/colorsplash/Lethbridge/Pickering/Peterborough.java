@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * the category archive. Its views and context are static so that loadStickers can be called
  * statically. That call is valid only after onCreateView has bound them.
  */
-public class Peterborough extends q implements View.OnClickListener
+public class Peterborough extends Fragment implements View.OnClickListener
 {
 
     /**

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.q;
-import android.support.v4.b.r;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -19,7 +19,7 @@ import com.velvatix.photoeditorpro.colorsplash.TroisRivieres.Terrebonne.PhotoEdi
 /**
  * These static fields are overwritten by every onCreate and read by other classes.
  */
-public class Guelph extends r {
+public class Guelph extends FragmentActivity {
     public static Activity activity;
     public static Bitmap bitmap = null;
     public static Context context;
@@ -36,7 +36,7 @@ public class Guelph extends r {
         // PhotoEditorFragment handles its own Back. Fragments other than FilterFragment get the default
         // behaviour. With FilterFragment, an open sub menu closes first, and only at the top level
         // does Back ask to discard everything.
-        final q fragment = getSupportFragmentManager().a(R.id.container);
+        final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
         getSupportFragmentManager();
         if (fragment instanceof PhotoEditorFragment) {
             PhotoEditorFragment.handleBack();
@@ -87,6 +87,6 @@ public class Guelph extends r {
         activity = this;
         // Width in pixels, read once at creation.
         screenWidth = getWindowManager().getDefaultDisplay().getWidth();
-        getSupportFragmentManager().a().a(R.id.container, new PhotoEditorFragment()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.container, new PhotoEditorFragment()).commit();
     }
 }

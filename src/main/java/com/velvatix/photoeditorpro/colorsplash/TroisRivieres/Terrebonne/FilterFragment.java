@@ -10,7 +10,7 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore.Images;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -62,7 +62,7 @@ import jp.co.cyberagent.android.gpuimage.cb;
 import jp.co.cyberagent.android.gpuimage.h;
 import jp.co.cyberagent.android.gpuimage.r;
 
-public class FilterFragment extends q implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
+public class FilterFragment extends Fragment implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private static Context _context;
     static int adCounter = 0;
     public static int menu = 0;

@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v4.i.v;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -65,7 +65,7 @@ import java.util.Collections;
  * stickers. Most views and settings are static so that the static helpers and nested listeners can
  * reach them. They always refer to the views of the most recently created instance.
  */
-public class PhotoEditorFragment extends q implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
+public class PhotoEditorFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
     public static boolean useSelectedImage = true;
     /**
      * Which panel is showing: 0 main menu, 1 background menu, 2 padding, 3 border, 4 drop shadow,
@@ -623,7 +623,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                     // overlays.
                     AppHelper.thumbnailBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
                     FilterFragment filterFragment = new FilterFragment();
-                    getFragmentManager().a().a(R.id.container, filterFragment).a((String) null).a();
+                    getFragmentManager().beginTransaction().add(R.id.container, filterFragment).addToBackStack(null).commit();
                 } else if (buttonText.getText().equals("Apply")) {
                     handleBack();
                     // Back on the background menu, the label is "Done" again.

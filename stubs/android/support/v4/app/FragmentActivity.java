@@ -1,4 +1,4 @@
-package android.support.v4.b;
+package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Context;
@@ -7,13 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * Stand-in for the support library's FragmentActivity (obfuscated r): owns the fragment manager,
+ * Stand-in for the support library's FragmentActivity: owns the fragment manager,
  * pops its back stack on Back, and inflates {@code <fragment>} tags in layouts.
  */
-public class r extends Activity {
-    private final v fragments = new v(this);
+public class FragmentActivity extends Activity {
+    private final FragmentManager fragments = new FragmentManager(this);
 
-    public v getSupportFragmentManager() {
+    public FragmentManager getSupportFragmentManager() {
         return fragments;
     }
 
@@ -35,9 +35,9 @@ public class r extends Activity {
         if (className == null) {
             className = attrs.getAttributeValue(null, "class");
         }
-        q fragment;
+        Fragment fragment;
         try {
-            fragment = (q) Class.forName(className).getDeclaredConstructor().newInstance();
+            fragment = (Fragment) Class.forName(className).getDeclaredConstructor().newInstance();
         } catch (Exception e) {
             throw new RuntimeException("Unable to instantiate fragment " + className, e);
         }
