@@ -3,6 +3,7 @@ package com.velvatix.photoeditorpro.colorsplash.Ontario;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -65,11 +66,11 @@ public class Edmonton extends AppCompatActivity {
     }
 
     public static void requestStoragePermission(Activity activity) {
-        // 0 is PERMISSION_GRANTED. Only write access is checked, but both permissions are
+        // Only write access is checked, but both permissions are
         // requested together. Request code 1 does not clash with the gallery's code 1, because
         // permission results arrive through onRequestPermissionsResult.
-        if (android.support.v4.c.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            android.support.v4.b.a_2.a(activity, permissions, 1);
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+            android.support.v4.app.ActivityCompat.requestPermissions(activity, permissions, 1);
         }
     }
 

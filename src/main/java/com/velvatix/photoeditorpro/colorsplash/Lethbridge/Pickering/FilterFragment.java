@@ -468,7 +468,7 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                     }
                 })
                 .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(), android.R.color.holo_blue_bright))
+                .c(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.holo_blue_bright))
                 .a().show();
 
     }

@@ -13,7 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
-import android.support.v4.i.v;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -395,7 +395,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
                     }
                 })
                 .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .c(android.support.v4.content.ContextCompat.getColor(getActivity(),android.R.color.holo_blue_bright))
                 .a().show();
     }
 
@@ -450,7 +450,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
                     }
                 })
                 .a(true)
-                .c(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .c(android.support.v4.content.ContextCompat.getColor(getActivity(),android.R.color.holo_blue_bright))
                 .a().show();
     }
 
@@ -1122,7 +1122,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
     public boolean onTouch(View view, MotionEvent event) {
         // Always returns false, so touches still reach the sticker view's and the frame's own
         // handling.
-        switch (v.a(event))
+        switch (MotionEventCompat.getActionMasked(event))
         {
             case MotionEvent.ACTION_DOWN:
                 if (PhotoEditorFragment.rotation != 0) {
