@@ -241,7 +241,7 @@ public class KamloopsTest {
         assertEquals("Love Birds", name.getText().toString());
         ImageView promo = k.findViewById(R.id.PreviewIcon);
         assertTrue(Host.runUntil(() -> promo.getDrawable() != null, 10000));
-        int rgb = android.support.v7.d.b_2.a(((BitmapDrawable) promo.getDrawable()).getBitmap()).a().a().a();
+        int rgb = android.support.v7.graphics.Palette.from(((BitmapDrawable) promo.getDrawable()).getBitmap()).generate().getDominantSwatch().getRgb();
         assertEquals(rgb, ((ColorDrawable) k.findViewById(R.id.PaletteContainer).getBackground()).getColor());
         assertEquals(5, all(k.findViewById(R.id.Sticker_Detail_Recycler_View), R.id.imgStickerIcon).size());
 

@@ -95,21 +95,21 @@ public class Peterborough extends Fragment implements View.OnClickListener
             @Override
             public void a() {
                 // The cast requires the loaded drawable to be a BitmapDrawable.
-                android.support.v7.d.b_2.c_2 swatch = android.support.v7.d.b_2.a(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).a().a();
+                android.support.v7.graphics.Palette.Swatch swatch = android.support.v7.graphics.Palette.from(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).generate().getDominantSwatch();
                 // With no swatch, the header keeps its layout colours.
                 if (swatch != null) {
-                    paletteContainer.setBackgroundColor(swatch.a());
+                    paletteContainer.setBackgroundColor(swatch.getRgb());
                     // -1 is opaque white as an ARGB int.
                     categoryNameView.setTextColor(-1);
-                    categoryTitleView.setTextColor(swatch.e());
-                    downloadButton.setBackgroundColor(swatch.d());
+                    categoryTitleView.setTextColor(swatch.getBodyTextColor());
+                    downloadButton.setBackgroundColor(swatch.getTitleTextColor());
                     // setStatusBarColor exists from API 21, and the flag is needed for the colour
                     // to apply. Failures are ignored, so status bar colouring is best effort.
                     if(Build.VERSION.SDK_INT >= 21) {
                         try {
                             Window window = activity.getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                            window.setStatusBarColor(swatch.a());
+                            window.setStatusBarColor(swatch.getRgb());
                         } catch (Exception xe) {
 
                         }

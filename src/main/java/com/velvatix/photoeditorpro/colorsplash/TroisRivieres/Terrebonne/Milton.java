@@ -156,19 +156,19 @@ public class Milton extends Fragment implements View.OnClickListener {
                     public void onSuccess() {
 
                         // Color the header from the promo image's palette
-                        android.support.v7.d.b_2.c_2 swatch = android.support.v7.d.b_2.a(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).a().a();
+                        android.support.v7.graphics.Palette.Swatch swatch = android.support.v7.graphics.Palette.from(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).generate().getDominantSwatch();
                         if (swatch != null) {
-                            paletteContainer.setBackgroundColor(swatch.a());
+                            paletteContainer.setBackgroundColor(swatch.getRgb());
                             categoryNameText.setTextColor(-1);
-                            appNameText.setTextColor(swatch.e());
-                            downloadButton.setBackgroundColor(swatch.d());
+                            appNameText.setTextColor(swatch.getBodyTextColor());
+                            downloadButton.setBackgroundColor(swatch.getTitleTextColor());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 try {
                                     Window window = activity.getWindow();
                                     window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
                                     // finally change the color
-                                    window.setStatusBarColor(swatch.a());
+                                    window.setStatusBarColor(swatch.getRgb());
                                 } catch (Exception ex) {
                                 }
                             }

@@ -1,10 +1,9 @@
-// Stand-in for the support library's Palette (android.support.v7.graphics.Palette) under its
-// obfuscated names: b_2 = Palette, b_2.a_2 = Palette.Builder (a() = generate), b_2.c_2 = Swatch
-// (a() = rgb, d() = title text colour, e() = body text colour).
+// Stand-in for the support library's Palette (android.support.v7.graphics.Palette), with its
+// Builder and Swatch. Only the dominant swatch is made.
 // The swatch is computed from the bitmap's pixels: the most frequent colour after quantising each
 // channel to 5 bits, as the average of the opaque pixels that fall into it. Text colours are white
 // or black, whichever contrasts more with the swatch.
-package android.support.v7.d;
+package android.support.v7.graphics;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -12,32 +11,32 @@ import android.graphics.Color;
 import java.util.HashMap;
 import java.util.Map;
 
-public class b_2 {
+public class Palette {
 
-    private final c_2 swatch;
+    private final Swatch swatch;
 
-    private b_2(c_2 swatch) {
+    private Palette(Swatch swatch) {
         this.swatch = swatch;
     }
 
-    public static a_2 a(Bitmap bitmap) {
-        return new a_2(bitmap);
+    public static Builder from(Bitmap bitmap) {
+        return new Builder(bitmap);
     }
 
     // The dominant swatch, or null when the bitmap has no opaque pixel.
-    public c_2 a() {
+    public Swatch getDominantSwatch() {
         return swatch;
     }
 
-    public static class a_2 {
+    public static class Builder {
 
         private final Bitmap bitmap;
 
-        a_2(Bitmap bitmap) {
+        Builder(Bitmap bitmap) {
             this.bitmap = bitmap;
         }
 
-        public b_2 a() {
+        public Palette generate() {
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();
             int[] pixels = new int[width * height];
@@ -65,32 +64,32 @@ public class b_2 {
                 }
             }
             if (best == null) {
-                return new b_2(null);
+                return new Palette(null);
             }
             int rgb = Color.rgb((int) (best[1] / best[0]), (int) (best[2] / best[0]), (int) (best[3] / best[0]));
-            return new b_2(new c_2(rgb));
+            return new Palette(new Swatch(rgb));
         }
     }
 
-    public static class c_2 {
+    public static class Swatch {
 
         private final int rgb;
         private final int textColor;
 
-        c_2(int rgb) {
+        Swatch(int rgb) {
             this.rgb = rgb;
             this.textColor = contrast(Color.WHITE, rgb) >= contrast(Color.BLACK, rgb) ? Color.WHITE : Color.BLACK;
         }
 
-        public int a() {
+        public int getRgb() {
             return rgb;
         }
 
-        public int d() {
+        public int getTitleTextColor() {
             return textColor;
         }
 
-        public int e() {
+        public int getBodyTextColor() {
             return textColor;
         }
 
