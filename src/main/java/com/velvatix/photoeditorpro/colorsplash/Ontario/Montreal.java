@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.d;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -35,7 +35,7 @@ import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
 
 import java.io.File;
 
-public class Montreal extends d implements View.OnClickListener, InterstitialAdListener {
+public class Montreal extends AppCompatActivity implements View.OnClickListener, InterstitialAdListener {
 
     public static NativeAd nativeAd;
     private static Animation slideAnimation;

@@ -14,7 +14,7 @@ import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -66,7 +66,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class FilterFragment extends q implements  View.OnClickListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
+public class FilterFragment extends Fragment implements  View.OnClickListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
 
 
     /**
@@ -473,7 +473,7 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
                     }
                 })
                 .showColorEdit(true)
-                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(), android.R.color.holo_blue_bright))
+                .setColorEditTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(), android.R.color.holo_blue_bright))
                 .build().show();
 
     }
@@ -940,7 +940,7 @@ public class FilterFragment extends q implements  View.OnClickListener, SeekBar.
                     captureDrawing();
                     FilterFragment2 filterFragment2 = new FilterFragment2();
 
-                    getFragmentManager().a().a(R.id.MainContainer, filterFragment2).a((String) null).a();
+                    getFragmentManager().beginTransaction().add(R.id.MainContainer, filterFragment2).addToBackStack(null).commit();
 
 
                 }

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.q;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
  * the category archive. Its views and context are static so that loadStickers can be called
  * statically. That call is valid only after onCreateView has bound them.
  */
-public class Peterborough extends q implements View.OnClickListener
+public class Peterborough extends Fragment implements View.OnClickListener
 {
 
     /**
@@ -95,21 +95,21 @@ public class Peterborough extends q implements View.OnClickListener
             @Override
             public void onSuccess() {
                 // The cast requires the loaded drawable to be a BitmapDrawable.
-                android.support.v7.d.b_2.c_2 swatch = android.support.v7.d.b_2.a(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).a().a();
+                android.support.v7.graphics.Palette.Swatch swatch = android.support.v7.graphics.Palette.from(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).generate().getDominantSwatch();
                 // With no swatch, the header keeps its layout colours.
                 if (swatch != null) {
-                    paletteContainer.setBackgroundColor(swatch.a());
+                    paletteContainer.setBackgroundColor(swatch.getRgb());
                     // -1 is opaque white as an ARGB int.
                     categoryNameView.setTextColor(-1);
-                    categoryTitleView.setTextColor(swatch.e());
-                    downloadButton.setBackgroundColor(swatch.d());
+                    categoryTitleView.setTextColor(swatch.getBodyTextColor());
+                    downloadButton.setBackgroundColor(swatch.getTitleTextColor());
                     // setStatusBarColor exists from API 21, and the flag is needed for the colour
                     // to apply. Failures are ignored, so status bar colouring is best effort.
                     if(Build.VERSION.SDK_INT >= 21) {
                         try {
                             Window window = activity.getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                            window.setStatusBarColor(swatch.a());
+                            window.setStatusBarColor(swatch.getRgb());
                         } catch (Exception xe) {
 
                         }

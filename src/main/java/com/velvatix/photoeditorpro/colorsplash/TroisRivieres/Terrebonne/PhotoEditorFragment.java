@@ -12,8 +12,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v4.b.q;
-import android.support.v4.i.v;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
@@ -69,7 +69,7 @@ import java.util.Collections;
  * stickers. Most views and settings are static so that the static helpers and nested listeners can
  * reach them. They always refer to the views of the most recently created instance.
  */
-public class PhotoEditorFragment extends q implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
+public class PhotoEditorFragment extends Fragment implements View.OnClickListener, View.OnTouchListener, SeekBar.OnSeekBarChangeListener, TextInputDialog.TextDialogListener {
     public static boolean useSelectedImage = true;
     /**
      * Which panel is showing: 0 main menu, 1 background menu, 2 padding, 3 border, 4 drop shadow,
@@ -399,7 +399,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                     }
                 })
                 .showColorEdit(true)
-                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .setColorEditTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(),android.R.color.holo_blue_bright))
                 .build().show();
     }
 
@@ -454,7 +454,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                     }
                 })
                 .showColorEdit(true)
-                .setColorEditTextColor(android.support.v4.c.a_2.c(getActivity(),android.R.color.holo_blue_bright))
+                .setColorEditTextColor(android.support.v4.content.ContextCompat.getColor(getActivity(),android.R.color.holo_blue_bright))
                 .build().show();
     }
 
@@ -627,7 +627,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
                     // overlays.
                     AppHelper.thumbnailBitmap = Bitmap.createBitmap(mainFrame.getDrawingCache());
                     FilterFragment filterFragment = new FilterFragment();
-                    getFragmentManager().a().a(R.id.container, filterFragment).a((String) null).a();
+                    getFragmentManager().beginTransaction().add(R.id.container, filterFragment).addToBackStack(null).commit();
                 } else if (buttonText.getText().equals("Apply")) {
                     handleBack();
                     // Back on the background menu, the label is "Done" again.
@@ -1126,7 +1126,7 @@ public class PhotoEditorFragment extends q implements View.OnClickListener, View
     public boolean onTouch(View view, MotionEvent event) {
         // Always returns false, so touches still reach the sticker view's and the frame's own
         // handling.
-        switch (v.a(event))
+        switch (MotionEventCompat.getActionMasked(event))
         {
             case MotionEvent.ACTION_DOWN:
                 if (PhotoEditorFragment.rotation != 0) {
