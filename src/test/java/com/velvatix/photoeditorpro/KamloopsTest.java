@@ -156,10 +156,10 @@ public class KamloopsTest {
         // blurred from the half-size grayscale copy, radius 70 / 7
         assertSame(AppHelper.cachedBitmap2, shown(FilterFragment.blurImage));
         assertEquals(colour.getWidth() / 2, AppHelper.cachedBitmap2.getWidth());
-        assertEquals(70, AppHelper.maxItems);
+        assertEquals(70, AppHelper.blurProgress);
         assertEquals("70", label.getText().toString());
         click(k, R.id.ic_clear);
-        assertEquals(10, AppHelper.maxItems);
+        assertEquals(10, AppHelper.blurProgress);
         assertEquals(10, bar.getProgress());
         click(k, R.id.imgButtonImage);
         assertEquals(0, FilterFragment.mode);

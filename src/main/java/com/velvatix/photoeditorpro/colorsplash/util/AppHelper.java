@@ -48,7 +48,7 @@ public class AppHelper {
     /**
      * Last blur slider value, also used as the blur radius.
      */
-    public static int maxItems = 10;
+    public static int blurProgress = 10;
 
     // Ad units and test devices (the ads never load here); each value names the ad kind its
     // field is used for
@@ -60,7 +60,7 @@ public class AppHelper {
     public static String facebookInterstitialPlacementId = "audience-network-interstitial";
     public static String facebookBannerPlacementId = "audience-network-native";
 
-    public static int legacyFlag = R.drawable.bg_default;
+    public static int defaultBackground = R.drawable.bg_default;
 
     /**
      * Returns a new bitmap: src scaled by scale, then box blurred with the given radius (0 or less

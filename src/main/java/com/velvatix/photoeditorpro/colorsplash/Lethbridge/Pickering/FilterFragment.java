@@ -168,7 +168,7 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
             bindMenuViews(mainView);
             drawingContainer.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, screenWidth));
 
-            AppHelper.cachedBitmap2 = AppHelper.blurBitmap(AppHelper.cachedBitmap1, 1, AppHelper.maxItems);
+            AppHelper.cachedBitmap2 = AppHelper.blurBitmap(AppHelper.cachedBitmap1, 1, AppHelper.blurProgress);
 
             inflateMenu();
             initImages();
@@ -1007,11 +1007,11 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                 // filterType starts empty and is set only by the Blur and text opacity entries.
                 // Until one of them is opened, this resets as for opacity: progress goes to the
                 // bar's maximum and the label to 100%. Blur resets to 10 and stores that in
-                // AppHelper.maxItems.
+                // AppHelper.blurProgress.
                 switch (filterType) {
                     case "Blur":
-                        AppHelper.maxItems = 10;
-                        seekBar.setProgress(AppHelper.maxItems);
+                        AppHelper.blurProgress = 10;
+                        seekBar.setProgress(AppHelper.blurProgress);
                         progressValue.setText("10%");
                         break;
                     case "Opacity":
@@ -1026,9 +1026,9 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                 filterType = "Blur";
                 // The label shows the stored value without a percent sign, the same form
                 // onProgressChanged writes for blur.
-                seekBar.setProgress(AppHelper.maxItems);
+                seekBar.setProgress(AppHelper.blurProgress);
                 seekBar.setMax(100);
-                progressValue.setText("" + AppHelper.maxItems);
+                progressValue.setText("" + AppHelper.blurProgress);
                 animateTransition(mainMenuLayout, blurLayout);
                 mode = 1;
 
@@ -1145,11 +1145,11 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                 // Progress 7 and above is divided by 7 before it reaches blurBitmap: 7 gives 1, 70
                 // gives 10, 100 gives 14. Progress 2 to 6 is passed as is, and 0 or 1 shows the
                 // unblurred half-size image. Both blurring branches store the raw progress in
-                // AppHelper.maxItems, not the value passed to blurBitmap.
+                // AppHelper.blurProgress, not the value passed to blurBitmap.
                 if (progress >= 7) {
 
                     try {
-                        AppHelper.maxItems = progress;
+                        AppHelper.blurProgress = progress;
                         // Blurs from cachedBitmap1 each time, so moving the slider back and forth
                         // does not stack blur on an already blurred result.
                         AppHelper.cachedBitmap2 = AppHelper.blurBitmap(AppHelper.cachedBitmap1, 1, progress / 7);
@@ -1162,8 +1162,8 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                     }
 
                 } else if (progress < 7 && progress > 1) {
-                    AppHelper.maxItems = progress;
-                    AppHelper.cachedBitmap2 = AppHelper.blurBitmap(AppHelper.cachedBitmap1, 1, AppHelper.maxItems);
+                    AppHelper.blurProgress = progress;
+                    AppHelper.cachedBitmap2 = AppHelper.blurBitmap(AppHelper.cachedBitmap1, 1, AppHelper.blurProgress);
                     blurImage.setImageBitmap(AppHelper.cachedBitmap2);
                     progressValue.setText("" + progress);
                 } else {

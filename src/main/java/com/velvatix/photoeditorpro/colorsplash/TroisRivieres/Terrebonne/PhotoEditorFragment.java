@@ -1082,7 +1082,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
                     if (useSelectedImage) {
                         blurImage.setImageBitmap(AppHelper.previewBitmap);
                     } else {
-                        blurImage.setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), AppHelper.legacyFlag));
+                        blurImage.setImageBitmap(BitmapFactory.decodeResource(getActivity().getResources(), AppHelper.defaultBackground));
                     }
                 } else {
                     blurImage.setImageBitmap(AppHelper.previewBitmap);
