@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -180,8 +181,7 @@ public class Calgary extends AppCompatActivity implements View.OnClickListener, 
         doneLayout.setVisibility(View.VISIBLE);
         headerName.setText("My Gallery ");
         headerName.setTextSize(16);
-        // 17 is Gravity.CENTER, which is CENTER_VERTICAL (16) plus CENTER_HORIZONTAL (1).
-        headerName.setGravity(17);
+        headerName.setGravity(Gravity.CENTER);
         shareButton.setImageResource(R.drawable.ic_share);
         // The starting intent must carry "FileName". loadImage and shareImage both read it.
         extras = getIntent().getExtras();

@@ -15,6 +15,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -132,7 +133,7 @@ public class Edmonton extends AppCompatActivity {
                 }
             }, 1000);
         } else {
-            Toast.makeText(this, "Cannot retrieve cropped image", 0).show();
+            Toast.makeText(this, "Cannot retrieve cropped image", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -195,16 +196,15 @@ public class Edmonton extends AppCompatActivity {
         Throwable cropError = UCrop.getError(result);
         if (cropError != null) {
             Log.e(this.logTag, "handleCropError: ", cropError);
-            Toast.makeText(this, cropError.getMessage(), 1).show();
+            Toast.makeText(this, cropError.getMessage(), Toast.LENGTH_LONG).show();
             return;
         }
-        Toast.makeText(this, "Unexpected error", 0).show();
+        Toast.makeText(this, "Unexpected error", Toast.LENGTH_SHORT).show();
     }
 
     public void showRatingDialog() {
         final Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE.
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rating_dialog);
         TextView txt_btncancel = (TextView) dialog.findViewById(R.id.btncancel);
         TextView txt_btnnaver = (TextView) dialog.findViewById(R.id.btnnaver);
@@ -224,19 +224,18 @@ public class Edmonton extends AppCompatActivity {
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK, 69 is UCrop's crop request code and 96 is UCrop's error result code.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
                 if (data.getData() != null) {
                     startCrop(data.getData());
                 } else {
-                    Toast.makeText(this, "Cannot Retrieve Selected Image", 0).show();
+                    Toast.makeText(this, "Cannot Retrieve Selected Image", Toast.LENGTH_SHORT).show();
                 }
-            } else if (requestCode == 69) {
+            } else if (requestCode == UCrop.REQUEST_CROP) {
                 handleCropResult(data);
             }
         }
-        if (resultCode == 96) {
+        if (resultCode == UCrop.RESULT_ERROR) {
             handleCropError(data);
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -318,7 +317,7 @@ public class Edmonton extends AppCompatActivity {
             if (Edmonton.this.rating >= 4.0f) {
                 AppHelper.openPlayStoreListing(Edmonton.this);
             } else {
-                Toast.makeText(Edmonton.currentActivity, "Your Rating Submitted Successfully...", 0).show();
+                Toast.makeText(Edmonton.currentActivity, "Your Rating Submitted Successfully...", Toast.LENGTH_SHORT).show();
             }
         }
     }

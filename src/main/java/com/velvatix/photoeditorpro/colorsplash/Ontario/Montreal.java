@@ -154,8 +154,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         } else if (ad.getPlacementId().equals("" + AppHelper.facebookBannerPlacementId)) {
             Log.e("Native Ad", "Error");
             this.nativeExpressAdView = new NativeExpressAdView(this);
-            // -1 is MATCH_PARENT for the width and -2 is WRAP_CONTENT for the height.
-            this.nativeExpressAdView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            this.nativeExpressAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.nativeExpressAdView.setAdSize(new AdSize(360, 320));
             this.nativeExpressAdView.setAdUnitId("" + AppHelper.adUnitIdBanner);
             new AdRequest.Builder();
@@ -241,7 +240,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         startActivity(intent);
                         return;
                     } catch (ActivityNotFoundException e) {
-                        Toast.makeText(this, "Snapchat have not been installed.", 1).show();
+                        Toast.makeText(this, "Snapchat have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
                         return;
                     }
@@ -259,7 +258,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         startActivity(instaIntent);
                         return;
                     } catch (ActivityNotFoundException e3) {
-                        Toast.makeText(this, "Instagram have not been installed.", 1).show();
+                        Toast.makeText(this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
                         return;
                     }
@@ -305,7 +304,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         startActivity(whatsappIntent);
                         return;
                     } catch (ActivityNotFoundException e6) {
-                        Toast.makeText(this, "Whatsapp have not been installed.", 1).show();
+                        Toast.makeText(this, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                         return;
                     }
                 } catch (Exception e7) {
@@ -352,7 +351,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         // alive.
         appContext = getApplicationContext();
         RelativeLayout.LayoutParams finalImageParams = new RelativeLayout.LayoutParams((width * 45) / 100, (width * 45) / 100);
-        finalImageParams.addRule(14);
+        finalImageParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The ad loads inside this try, so a failure only logs and the screen still opens.
         try {
             this.profileImage.setImageBitmap(AppHelper.thumbnailBitmap);

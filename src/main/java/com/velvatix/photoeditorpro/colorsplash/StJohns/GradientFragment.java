@@ -607,7 +607,6 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             dismissProgress();
-            getFragmentManager();
             if (TextUtils.isEmpty(result)) {
                 Toast.makeText(activity, "Cannot save image", Toast.LENGTH_SHORT).show();
             }

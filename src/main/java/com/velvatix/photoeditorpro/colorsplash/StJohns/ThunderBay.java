@@ -23,7 +23,6 @@ public class ThunderBay extends android.support.v7.app.AppCompatActivity {
      */
     @Override public void onBackPressed() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         if (fragment instanceof GradientFragment) {
             GradientFragment.handleBack();
         }

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -99,13 +100,12 @@ public class Peterborough extends Fragment implements View.OnClickListener
                 // With no swatch, the header keeps its layout colours.
                 if (swatch != null) {
                     paletteContainer.setBackgroundColor(swatch.getRgb());
-                    // -1 is opaque white as an ARGB int.
-                    categoryNameView.setTextColor(-1);
+                    categoryNameView.setTextColor(Color.WHITE);
                     categoryTitleView.setTextColor(swatch.getBodyTextColor());
                     downloadButton.setBackgroundColor(swatch.getTitleTextColor());
                     // setStatusBarColor exists from API 21, and the flag is needed for the colour
                     // to apply. Failures are ignored, so status bar colouring is best effort.
-                    if(Build.VERSION.SDK_INT >= 21) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         try {
                             Window window = activity.getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -163,8 +163,7 @@ public class Peterborough extends Fragment implements View.OnClickListener
          try {
              RelativeLayout adContainer = (RelativeLayout) view.findViewById(R.id.adViewContainer);
              NativeExpressAdView adView = new NativeExpressAdView(getActivity());
-             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-             adView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+             adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
              adView.setAdSize(new AdSize(360, 320));
              adView.setAdUnitId(""+com.velvatix.photoeditorpro.colorsplash.util.AppHelper.adUnitIdBanner);
 
@@ -241,9 +240,8 @@ public class Peterborough extends Fragment implements View.OnClickListener
         downloadRequest = new DownloadManager.Request(Uri.parse(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + stickerName + "/" + stickerName + ".zip"));
         // Downloads run over Wi-Fi or mobile data, but not while roaming.
         downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle(categoryNameView.getText()).setDescription("Something useful. No, really.").setDestinationInExternalPublicDir(new StringBuilder().append(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder).append("Stickers/temp/").toString(), stickerName);
-        // 1 is VISIBILITY_VISIBLE_NOTIFY_COMPLETED: the notification shows during the download and
-        // after it.
-        downloadRequest.setNotificationVisibility(1);
+        // The notification shows during the download and after it.
+        downloadRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         // The id is kept so the receiver queries only this download.
         downloadId = downloadManager.enqueue(downloadRequest);
         // The receiver is registered on every start, on Kamloops.currentActivity rather than this
@@ -262,8 +260,8 @@ public class Peterborough extends Fragment implements View.OnClickListener
             // read; an empty cursor does nothing.
             if (c.moveToFirst()) {
                 int status = c.getInt(c.getColumnIndex("status"));
-                // 8 is STATUS_SUCCESSFUL and 16 is STATUS_FAILED; other statuses are ignored.
-                if (status == 8) {
+                // Other statuses are ignored.
+                if (status == DownloadManager.STATUS_SUCCESSFUL) {
                     // Done with this download; startDownload registers again for the next one.
                     Kamloops.currentActivity.unregisterReceiver(this);
                     try {
@@ -290,7 +288,7 @@ public class Peterborough extends Fragment implements View.OnClickListener
                         // "Free" re-enables onClick, so the user can retry.
                         downloadButton.setText("Free");
                     }
-                } else if (status == 16) {
+                } else if (status == DownloadManager.STATUS_FAILED) {
                     Kamloops.currentActivity.unregisterReceiver(this);
                     downloadRequest.setDescription("Download failed");
                     downloadButton.setVisibility(View.VISIBLE);

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -37,7 +38,6 @@ public class Guelph extends FragmentActivity {
         // behaviour. With FilterFragment, an open sub menu closes first, and only at the top level
         // does Back ask to discard everything.
         final Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.container);
-        getSupportFragmentManager();
         if (fragment instanceof PhotoEditorFragment) {
             PhotoEditorFragment.handleBack();
         } else if (!(fragment instanceof FilterFragment)) {
@@ -45,7 +45,7 @@ public class Guelph extends FragmentActivity {
         } else if (FilterFragment.menu != 0) {
             // close the open sub menu and return to the previous one
             FilterFragment.imgButtonImage.setImageResource(R.drawable.ic_next);
-            FilterFragment.llFragmentPadding.setVisibility(8);
+            FilterFragment.llFragmentPadding.setVisibility(View.GONE);
             // Only states 1 and 3 reset menu to 0. Any other nonzero state returns without
             // resetting, after the icon and padding have already changed.
             switch (FilterFragment.menu) {

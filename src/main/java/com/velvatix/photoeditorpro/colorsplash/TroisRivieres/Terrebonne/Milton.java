@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -159,7 +160,7 @@ public class Milton extends Fragment implements View.OnClickListener {
                         android.support.v7.graphics.Palette.Swatch swatch = android.support.v7.graphics.Palette.from(((BitmapDrawable) previewIcon.getDrawable()).getBitmap()).generate().getDominantSwatch();
                         if (swatch != null) {
                             paletteContainer.setBackgroundColor(swatch.getRgb());
-                            categoryNameText.setTextColor(-1);
+                            categoryNameText.setTextColor(Color.WHITE);
                             appNameText.setTextColor(swatch.getBodyTextColor());
                             downloadButton.setBackgroundColor(swatch.getTitleTextColor());
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
