@@ -95,8 +95,7 @@ public class Winnipeg extends Activity {
             // fetchAppData leads to the master inserts. execute() uses the shared serial executor,
             // so their background steps never run at the same time and never reuse the database
             // field concurrently.
-            SecurityInitTask securityInit = new SecurityInitTask();
-            securityInit.execute(new Void[0]);
+            new SecurityInitTask().execute(new Void[0]);
 
             // Queued right away on the UI thread, without waiting for the key loaders to finish.
             fetchAppData();
@@ -615,16 +614,14 @@ public class Winnipeg extends Activity {
                     // getJSONArray throws if the key is missing. The catch below then ends the
                     // chain with no navigation.
                     appMasterArray = appData.getJSONArray("AppMaster");
-                    MasterInsertTask masterInsert = new MasterInsertTask(appMasterArray, masterCategory);
-                    masterInsert.execute();
+                    new MasterInsertTask(appMasterArray, masterCategory).execute();
                 } else {
                     loadMasterData("TodayTrandingMaster");
                 }
             } else if (masterCategory.equalsIgnoreCase("TodayTrandingMaster")) {
                 if (todayTrendingSuccess.toString().equals("1")) {
                     todayTrendingArray = appData.getJSONArray("TodayTrandingMaster");
-                    MasterInsertTask masterInsert = new MasterInsertTask(todayTrendingArray, masterCategory);
-                    masterInsert.execute();
+                    new MasterInsertTask(todayTrendingArray, masterCategory).execute();
                 } else {
                     openMainActivity();
                 }

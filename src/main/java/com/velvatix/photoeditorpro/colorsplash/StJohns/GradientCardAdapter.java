@@ -32,9 +32,9 @@ public class GradientCardAdapter extends RecyclerView.Adapter{
     }
   }
 
-  public GradientCardAdapter(ArrayList<FilterResourceItem> items2, Context context2) {
-    this.items = items2;
-    this.context = context2;
+  public GradientCardAdapter(ArrayList<FilterResourceItem> items, Context context) {
+    this.items = items;
+    this.context = context;
   }
 
   @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {

@@ -385,9 +385,9 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
     static class ShowAnimationListener implements Animation.AnimationListener {
         final View view, nextView;
 
-        ShowAnimationListener(View view2, View view3) {
-            view = view2;
-            nextView = view3;
+        ShowAnimationListener(View view, View nextView) {
+            this.view = view;
+            this.nextView = nextView;
         }
 
 
@@ -854,16 +854,14 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
 
             case "Gradient":
                 StickerListAdapter stickerListAdapter = new StickerListAdapter(colorMaskItems, getActivity());
-                RecyclerView.LayoutManager recyce = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                filterRecycler.setLayoutManager(recyce);
+                filterRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 filterRecycler.setAdapter(stickerListAdapter);
                 break;
 
             case "Lences":
             default:
                 StickerAdapter stickerAdapter = new StickerAdapter(lensMaskItems, getActivity());
-                RecyclerView.LayoutManager recyce2 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
-                filterRecycler.setLayoutManager(recyce2);
+                filterRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
                 filterRecycler.setAdapter(stickerAdapter);
         }
     }

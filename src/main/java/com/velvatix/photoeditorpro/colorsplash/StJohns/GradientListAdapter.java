@@ -31,9 +31,9 @@ public class GradientListAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public GradientListAdapter(ArrayList<FilterResourceItem> items2, Context context2) {
-        this.items = items2;
-        this.context = context2;
+    public GradientListAdapter(ArrayList<FilterResourceItem> items, Context context) {
+        this.items = items;
+        this.context = context;
     }
 
     @Override public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -62,8 +62,8 @@ public class GradientListAdapter extends RecyclerView.Adapter{
 
   class GradientClickListener implements View.OnClickListener {
         final int position;
-        GradientClickListener(int position2) {
-            this.position = position2;
+        GradientClickListener(int position) {
+            this.position = position;
         }
 
         @Override public void onClick(View v) {

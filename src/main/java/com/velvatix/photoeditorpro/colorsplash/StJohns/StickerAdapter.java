@@ -31,9 +31,9 @@ public class StickerAdapter extends RecyclerView.Adapter{
         }
     }
 
-    public StickerAdapter(ArrayList<LensMaskItem> items2, Context context2) {
-        this.items = items2;
-        this.context = context2;
+    public StickerAdapter(ArrayList<LensMaskItem> items, Context context) {
+        this.items = items;
+        this.context = context;
         // The instance is not stored; the lists read later are static fields of FilterHelper.
         new FilterHelper(this.context);
     }
@@ -63,8 +63,8 @@ public class StickerAdapter extends RecyclerView.Adapter{
 
     class StickerClickListener implements View.OnClickListener {
         final int position;
-        StickerClickListener(int position2) {
-            this.position = position2;
+        StickerClickListener(int position) {
+            this.position = position;
         }
 
         @Override public void onClick(View v) {

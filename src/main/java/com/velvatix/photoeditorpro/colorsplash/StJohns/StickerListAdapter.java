@@ -32,9 +32,9 @@ public class StickerListAdapter extends RecyclerView.Adapter {
     }
   }
 
-  public StickerListAdapter(ArrayList<ColorMaskItem> items2, Context context2) {
-    this.items = items2;
-    this.context = context2;
+  public StickerListAdapter(ArrayList<ColorMaskItem> items, Context context) {
+    this.items = items;
+    this.context = context;
     new FilterHelper(this.context);
   }
 
@@ -63,8 +63,8 @@ public class StickerListAdapter extends RecyclerView.Adapter {
 
   class StickerListClickListener implements View.OnClickListener {
     final int position;
-    StickerListClickListener(int position2) {
-      this.position = position2;
+    StickerListClickListener(int position) {
+      this.position = position;
     }
 
     /**

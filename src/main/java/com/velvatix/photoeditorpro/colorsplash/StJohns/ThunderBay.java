@@ -31,9 +31,8 @@ public class ThunderBay extends android.support.v7.app.AppCompatActivity {
     @Override protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main2);
-        ThunderBay activity2 = this;
         // Each onCreate replaces this static reference with the newest instance.
-        activity = activity2;
+        activity = this;
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.MainContainer, new GradientFragment())
                 .addToBackStack(null).commit();

@@ -649,8 +649,7 @@ public class FilterFragment2 extends Fragment implements
                 // set to 0 inside the first branch, so the second if does not also run for state
                 // 1.
                 if (currentState == 0) {
-                    SaveImageTask saveTask = new SaveImageTask();
-                    saveTask.execute();
+                    new SaveImageTask().execute();
                 } else {
                     if (currentState == 1) {
                         slideOutAndShow(curveList, menuView);
