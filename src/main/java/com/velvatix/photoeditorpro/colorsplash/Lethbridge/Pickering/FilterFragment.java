@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
@@ -486,7 +485,6 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
         this.buttonImage.setImageResource(R.drawable.ic_next);
         this.buttonImage.setOnClickListener(this);
         this.resetImage.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) mainView.findViewById(R.id.txtHeaderName);
 
     }
 
@@ -873,8 +871,6 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
         textCloseImage.setOnClickListener(FilterFragment.this);
         imageView.setOnTouchListener(new TextTouchListener());
 
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inPreferredConfig = Bitmap.Config.ARGB_8888;
         // initImages passes this drawable to setMask, so bindViews must run before it.
         Kamloops.placeholderDrawable = getResources().getDrawable(R.drawable.shape);
 

@@ -497,7 +497,6 @@ public class FilterFragment2 extends Fragment implements
         resetImage = (ImageView) rootView.findViewById(R.id.imgReset);
         resetImage.setVisibility(View.VISIBLE);
 
-        TextView headerText = (TextView) rootView.findViewById(R.id.txtHeaderName);
         applyButton.setImageResource(R.drawable.ic_next);
         applyButton.setOnClickListener(this);
         resetImage.setOnClickListener(this);

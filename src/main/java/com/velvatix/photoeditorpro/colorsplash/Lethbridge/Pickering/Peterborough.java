@@ -167,7 +167,6 @@ public class Peterborough extends Fragment implements View.OnClickListener
              adView.setAdSize(new AdSize(360, 320));
              adView.setAdUnitId(""+com.velvatix.photoeditorpro.colorsplash.util.AppHelper.adUnitIdBanner);
 
-             new AdRequest.Builder();
              AdRequest adRequestBuilder = new AdRequest.Builder().addTestDevice(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.serviceKeyHex1).build();
              adView.loadAd(adRequestBuilder);
              adView.setAdListener(new Peterborough.AdLoadListener(adContainer, adView));
@@ -186,7 +185,6 @@ public class Peterborough extends Fragment implements View.OnClickListener
         downloadButton = (Button) view.findViewById(R.id.btnDownload);
         paletteContainer = (FrameLayout) view.findViewById(R.id.PaletteContainer);
         stickerRecycler = (RecyclerView) view.findViewById(R.id.Sticker_Detail_Recycler_View);
-        TextView headerName = (TextView) view.findViewById(R.id.txtHeaderName);
         mainLayout = (LinearLayout) view.findViewById(R.id.mainlayout);
         doneLayout = (LinearLayout) view.findViewById(R.id.LL_Done);
         // The done bar starts hidden on this screen.
@@ -268,8 +266,6 @@ public class Peterborough extends Fragment implements View.OnClickListener
                         downloadButton.setText("Complete");
                         downloadRequest.setDescription("Please Wait ...");
                         String stickerName = categoryNameView.getText().toString().trim();
-
-                        stickerName.replaceAll(" ", "%20");
 
                         File tempDestination = new File(new StringBuilder().append(storageDirectory).append(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder).append("Stickers/temp/").append(stickerName).toString());
                         // The archive is unpacked into rootFolder + "Stickers/" + name, and the

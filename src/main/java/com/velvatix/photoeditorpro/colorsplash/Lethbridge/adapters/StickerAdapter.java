@@ -52,7 +52,6 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 String category = stickers.get(this.position).getCategory();
                 String name = stickers.get(this.position).getFileName();
                 String dirName = category.trim();
-                dirName.replaceAll(" ", "%20");
                 if (com.velvatix.photoeditorpro.colorsplash.util.AppHelper.hasStickerFile(dirName, name)) {
                     // The whole file is decoded through MediaStore. Read or decode failures are
                     // logged by the catch below.
@@ -92,8 +91,6 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public void bindSticker(StickerHolder holder, int position) {
         holder.image.setTag("" + position);
         String category = stickers.get(position).getCategory();
-        String substring = category.trim();
-        substring = substring.replaceAll(" ", "%20");
         holder.downloadIcon.setVisibility(View.GONE);
         // The image shown is the local file at externalStorage + rootFolder + "Stickers/" +
         // trimmed category + "/" + fileName, the file that a tap adds.
