@@ -644,7 +644,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
         MappedByteBuffer mappedByteBuffer;
         // If opening or mapping the file fails before the recycle, this still points at the
         // untouched input, and the input is returned as is.
-        Bitmap scaledBitmap = bitmap;
+        Bitmap reloaded = bitmap;
 
         try {
             tempFile = new File(Environment.getExternalStorageDirectory() + File.separator + "temp.PNG");
@@ -664,11 +664,11 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
             bitmap.recycle();
             bitmap = null;
             System.gc();
-            scaledBitmap = Bitmap.createBitmap(Cols, Rows, viableConfig);
+            reloaded = Bitmap.createBitmap(Cols, Rows, viableConfig);
             // Rewinds to the start, because copyPixelsToBuffer left the position at the end of the
             // written pixels.
             mappedByteBuffer.position(0);
-            scaledBitmap.copyPixelsFromBuffer(mappedByteBuffer);
+            reloaded.copyPixelsFromBuffer(mappedByteBuffer);
             filechannel.close();
             accessFile.close();
             tempFile.delete();
@@ -679,15 +679,15 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
 
             e.printStackTrace();
         }
-        return scaledBitmap;
+        return reloaded;
     }
 
     /**
-     * The quality parameter selects the compression format, and the numeric quality is fixed at
+     * compressFormat picks the compression format, and the numeric quality is fixed at
      * 100. Returns the saved path on success, or an empty string when the file cannot be written
      * or a NullPointerException or ParseException is caught.
      */
-    public String saveBitmap(Bitmap bitmap, String filename, Bitmap.CompressFormat quality)
+    public String saveBitmap(Bitmap bitmap, String filename, Bitmap.CompressFormat compressFormat)
     {
         try {
             final String path, outputFile;
@@ -695,7 +695,7 @@ public class Burlington extends Activity implements View.OnClickListener, SeekBa
 
             // The whole image is compressed into memory before the target file is opened.
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-            bitmap.compress(quality, 100, byteArrayOutputStream);
+            bitmap.compress(compressFormat, 100, byteArrayOutputStream);
 
             File file = new File(path + "/CColorSplash/Gallery/");
             if (!file.exists()) {

@@ -501,14 +501,14 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
     public class StickerAdapter extends RecyclerView.Adapter {
 
         public ArrayList<StickerItem> stickers;
-        ApiConfig urlHelper;
+        ApiConfig apiConfig;
         ArrayList<Integer> ids;
         private Context context;
 
         public StickerAdapter(ArrayList<StickerItem> pStickers, Context pContext) {
             this.stickers = pStickers;
             context = pContext;
-            urlHelper = new ApiConfig(pContext);
+            apiConfig = new ApiConfig(pContext);
             ids = new ArrayList<>();
         }
 
@@ -535,9 +535,9 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                         Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + name + "/favicon.png")));
 
             } else {
-                Log.e("Sticker", " " + urlHelper.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png");
+                Log.e("Sticker", " " + apiConfig.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png");
                 Picasso.with(context)
-                        .load(urlHelper.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png")
+                        .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png")
                         .into(holder.previewImage);
             }
 
@@ -737,13 +737,13 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
     public class CategoryAdapter extends RecyclerView.Adapter {
 
         public ArrayList<DownloadItem> categories;
-        ApiConfig urlHelper;
+        ApiConfig apiConfig;
         private Context context;
 
         public CategoryAdapter(ArrayList<DownloadItem> pCategories, Context pContext) {
             this.categories = pCategories;
             context = pContext;
-            urlHelper = new ApiConfig(pContext);
+            apiConfig = new ApiConfig(pContext);
         }
 
         public CategoryViewHolder onCreateCategoryHolder(ViewGroup parent, int viewType) {
@@ -758,7 +758,7 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
             holder.nameText.setText(name);
 
             Picasso.with(context)
-                    .load(urlHelper.getBaseUrl() + AppHelper.abcFolder + name.trim().replaceAll(" ", "%20") + "/favicon.png")
+                    .load(apiConfig.getBaseUrl() + AppHelper.abcFolder + name.trim().replaceAll(" ", "%20") + "/favicon.png")
                     .into(holder.previewImage);
 
             holder.previewImage.setOnClickListener(new View.OnClickListener() {

@@ -146,13 +146,13 @@ public class FilterFragment2 extends Fragment implements
     }
 
     /**
-     * Animates showView out; when that ends, showView becomes GONE and hideView slides in. Every
+     * Animates outgoingView out; when that ends, it becomes GONE and incomingView slides in. Every
      * caller passes the panel that is currently visible first.
      */
-    private static void slideOutAndShow(View showView, View hideView) {
+    private static void slideOutAndShow(View outgoingView, View incomingView) {
         slideAnimation = AnimationUtils.loadAnimation(appContext, R.anim.holder_bottom_back_fast);
-        showView.startAnimation(slideAnimation);
-        slideAnimation.setAnimationListener(new ViewSwapListener(showView, hideView));
+        outgoingView.startAnimation(slideAnimation);
+        slideAnimation.setAnimationListener(new ViewSwapListener(outgoingView, incomingView));
     }
 
     /**
@@ -886,16 +886,12 @@ public class FilterFragment2 extends Fragment implements
     }
 
 
-    /**
-     * Despite the field names, showView is the view animated out and set GONE, and hideView is the
-     * one slid in and made VISIBLE once the first animation ends.
-     */
     static class ViewSwapListener implements Animation.AnimationListener {
-        final View showView;
-        final View hideView;
-        ViewSwapListener(View showView, View hideView) {
-            this.showView = showView;
-            this.hideView = hideView;
+        final View outgoingView;
+        final View incomingView;
+        ViewSwapListener(View outgoingView, View incomingView) {
+            this.outgoingView = outgoingView;
+            this.incomingView = incomingView;
         }
 
         @Override
@@ -911,10 +907,10 @@ public class FilterFragment2 extends Fragment implements
             // Clears the listener on the animation that just ended; the shared static
             // slideAnimation may already hold a newer one.
             animation.setAnimationListener(null);
-            showView.clearAnimation();
-            showView.setVisibility(View.GONE);
-            slideInView(hideView);
-            hideView.setVisibility(View.VISIBLE);
+            outgoingView.clearAnimation();
+            outgoingView.setVisibility(View.GONE);
+            slideInView(incomingView);
+            incomingView.setVisibility(View.VISIBLE);
         }
     }
 

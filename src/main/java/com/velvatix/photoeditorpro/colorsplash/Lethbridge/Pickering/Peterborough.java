@@ -70,8 +70,8 @@ public class Peterborough extends Fragment implements View.OnClickListener
     DownloadManager.Request downloadRequest;
     long downloadId;
     static GridLayoutManager gridLayoutManager;
-    static com.velvatix.photoeditorpro.colorsplash.data.CategoryRepository stickerStore;
-    static com.velvatix.photoeditorpro.colorsplash.util.ApiConfig stickerRepository;
+    static com.velvatix.photoeditorpro.colorsplash.data.CategoryRepository repository;
+    static com.velvatix.photoeditorpro.colorsplash.util.ApiConfig apiConfig;
     static ArrayList<com.velvatix.photoeditorpro.colorsplash.model.StickerItem> stickers;
     static  Peterborough.StickerAdapter adapter;
 
@@ -84,13 +84,13 @@ public class Peterborough extends Fragment implements View.OnClickListener
         gridLayoutManager = new GridLayoutManager(context, 5);
         stickerRecycler.setLayoutManager(gridLayoutManager);
         stickerRecycler.setItemAnimator(new DefaultItemAnimator());
-        (stickers = new ArrayList<>()).addAll(stickerStore.getStickers(categoryName));
+        (stickers = new ArrayList<>()).addAll(repository.getStickers(categoryName));
         // The header shows the first item's category name, not the argument. startDownload later
         // reads this text to name the archive.
         categoryNameView.setText(stickers.get(0).getCategoryName());
         // Preview URL is base URL + stickersFolder + category with spaces as %20 + "/promo.jpg".
         // For example, "Love Hearts" gives ".../Love%20Hearts/promo.jpg".
-        Picasso.with(context).load(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.Peterborough.stickers.get(0).getCategoryName().trim().replaceAll(" ", "%20") + "/promo.jpg").into(previewIcon, new Callback()
+        Picasso.with(context).load(apiConfig.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + com.velvatix.photoeditorpro.colorsplash.Lethbridge.Pickering.Peterborough.stickers.get(0).getCategoryName().trim().replaceAll(" ", "%20") + "/promo.jpg").into(previewIcon, new Callback()
         {
             // Colours the header and status bar from the loaded promo image.
             @Override
@@ -167,8 +167,8 @@ public class Peterborough extends Fragment implements View.OnClickListener
              adView.setAdSize(new AdSize(360, 320));
              adView.setAdUnitId(""+com.velvatix.photoeditorpro.colorsplash.util.AppHelper.adUnitIdBanner);
 
-             AdRequest adRequestBuilder = new AdRequest.Builder().addTestDevice(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.serviceKeyHex1).build();
-             adView.loadAd(adRequestBuilder);
+             AdRequest adRequest = new AdRequest.Builder().addTestDevice(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.serviceKeyHex1).build();
+             adView.loadAd(adRequest);
              adView.setAdListener(new Peterborough.AdLoadListener(adContainer, adView));
          }catch (Exception ex)
          {
@@ -200,8 +200,8 @@ public class Peterborough extends Fragment implements View.OnClickListener
          // stay null.
          try {
              getActivity().setTitle("Sticker Download");
-             stickerStore = new com.velvatix.photoeditorpro.colorsplash.data.CategoryRepository(getActivity());
-             stickerRepository = new com.velvatix.photoeditorpro.colorsplash.util.ApiConfig(getActivity());
+             repository = new com.velvatix.photoeditorpro.colorsplash.data.CategoryRepository(getActivity());
+             apiConfig = new com.velvatix.photoeditorpro.colorsplash.util.ApiConfig(getActivity());
              bindViews(view);
 
              // Set after bindViews. loadStickers depends on both.
@@ -235,7 +235,7 @@ public class Peterborough extends Fragment implements View.OnClickListener
         // The archive URL is base URL + stickersFolder + name + "/" + name + ".zip", with spaces
         // as %20. The saved file takes the same encoded name.
         String stickerName = categoryNameView.getText().toString().trim().replaceAll(" ", "%20");
-        downloadRequest = new DownloadManager.Request(Uri.parse(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + stickerName + "/" + stickerName + ".zip"));
+        downloadRequest = new DownloadManager.Request(Uri.parse(apiConfig.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + stickerName + "/" + stickerName + ".zip"));
         // Downloads run over Wi-Fi or mobile data, but not while roaming.
         downloadRequest.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE).setAllowedOverRoaming(false).setTitle(categoryNameView.getText()).setDescription("Something useful. No, really.").setDestinationInExternalPublicDir(new StringBuilder().append(com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder).append("Stickers/temp/").toString(), stickerName);
         // The notification shows during the download and after it.
@@ -354,7 +354,7 @@ public class Peterborough extends Fragment implements View.OnClickListener
                         holder.stickerIcon.setImageURI(Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "Stickers/" + trimmedName + "/" + stickerName)));
                         Log.e("File Found"," "+stickerName);
                     } else {
-                        Picasso.with(this.context).load(stickerRepository.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + encodedName + "/" + stickerName).into(holder.stickerIcon);
+                        Picasso.with(this.context).load(apiConfig.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.stickersFolder + encodedName + "/" + stickerName).into(holder.stickerIcon);
                     }
                 }
 

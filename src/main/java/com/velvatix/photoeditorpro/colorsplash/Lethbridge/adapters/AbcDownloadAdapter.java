@@ -38,14 +38,14 @@ public class AbcDownloadAdapter extends RecyclerView.Adapter {
     public ArrayList<DownloadItem> items;
     private Context context;
     ArrayList<Integer> pendingIds;
-    com.velvatix.photoeditorpro.colorsplash.util.ApiConfig cache;
+    com.velvatix.photoeditorpro.colorsplash.util.ApiConfig apiConfig;
     String category;
     boolean downloading = false;
 
     public AbcDownloadAdapter(ArrayList<DownloadItem> items, Context context) {
         this.items = items;
         this.context = context;
-        cache = new com.velvatix.photoeditorpro.colorsplash.util.ApiConfig(context);
+        apiConfig = new com.velvatix.photoeditorpro.colorsplash.util.ApiConfig(context);
         pendingIds = new ArrayList<>();
     }
 
@@ -61,7 +61,7 @@ public class AbcDownloadAdapter extends RecyclerView.Adapter {
         // to write into.
         if (!file.exists()) file.mkdirs();
         downloadManager = (DownloadManager) Kamloops.currentActivity.getSystemService(Context.DOWNLOAD_SERVICE);
-        request = new DownloadManager.Request(Uri.parse(cache.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.abcFolder + category.trim().replaceAll(" ", "%20") + "/" + items.get(position).getFileName()));
+        request = new DownloadManager.Request(Uri.parse(apiConfig.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.abcFolder + category.trim().replaceAll(" ", "%20") + "/" + items.get(position).getFileName()));
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                 .setAllowedOverRoaming(false).setTitle("ABCs Downloading")
                 .setDescription("Something useful. No, really.")
@@ -148,7 +148,7 @@ public class AbcDownloadAdapter extends RecyclerView.Adapter {
                     com.velvatix.photoeditorpro.colorsplash.util.AppHelper.rootFolder + "ABCs/" + items.get(position).getCategory() + "/" + items.get(position).getFileName())));
         } else {
             // The remote preview URL is built the same way as the download URL in startDownload.
-            Picasso.with(context).load(cache.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.abcFolder +
+            Picasso.with(context).load(apiConfig.getBaseUrl() + com.velvatix.photoeditorpro.colorsplash.util.AppHelper.abcFolder +
                     items.get(position).getCategory().trim().replaceAll(" ", "%20") + "/" + items.get(position).getFileName()).into(holder.image);
         }
 

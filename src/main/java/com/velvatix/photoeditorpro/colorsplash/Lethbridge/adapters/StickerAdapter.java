@@ -26,12 +26,12 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     public ArrayList<StickerItem> stickers;
     private Context context;
-    com.velvatix.photoeditorpro.colorsplash.util.ApiConfig cache;
+    com.velvatix.photoeditorpro.colorsplash.util.ApiConfig apiConfig;
 
     public StickerAdapter(ArrayList<StickerItem> stickers, Context context) {
         this.stickers = stickers;
         this.context = context;
-        cache = new com.velvatix.photoeditorpro.colorsplash.util.ApiConfig(context);
+        apiConfig = new com.velvatix.photoeditorpro.colorsplash.util.ApiConfig(context);
     }
 
     class StickerClickListener implements View.OnClickListener {
