@@ -524,7 +524,7 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
 
             // Only spaces are escaped for the URL, e.g. "Love Hearts" becomes "Love%20Hearts". The
             // local path under rootFolder uses the name unchanged.
-            String id = name.trim().replaceAll(" ", "%20");
+            String encodedName = name.trim().replaceAll(" ", "%20");
             // Reset to visible first because holders are recycled. A holder last bound to a
             // downloaded category would otherwise keep the icon hidden.
             holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -535,9 +535,9 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                         Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + name + "/favicon.png")));
 
             } else {
-                Log.e("Sticker", " " + apiConfig.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png");
+                Log.e("Sticker", " " + apiConfig.getBaseUrl() + AppHelper.stickersFolder + encodedName + "/favicon.png");
                 Picasso.with(context)
-                        .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + id + "/favicon.png")
+                        .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + encodedName + "/favicon.png")
                         .into(holder.previewImage);
             }
 
@@ -559,9 +559,9 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
             @Override
             public void onClick(final View view) {
                 try {
-                    String path = stickers.get(position).getName().trim();
-                    String id = path.replaceAll(" ", "%20");
-                    String folder = path;
+                    String category = stickers.get(position).getName().trim();
+                    String id = category.replaceAll(" ", "%20");
+                    String folder = category;
                     String thumbnail = "favicon.png";
 
                     // A category counts as downloaded when its favicon.png exists locally.
@@ -569,7 +569,7 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                     // container to the download screen (mode 9), with stickerPath holding the
                     // trimmed name.
                     if (AppHelper.hasStickerFile(folder, thumbnail)) {
-                        loadStickers(path);
+                        loadStickers(category);
                         animateTransition(stickerCategoryRecycler, stickerRecycler);
                         mode = 8;
                     } else {
@@ -768,8 +768,8 @@ public class FilterFragment extends Fragment implements  View.OnClickListener, S
                         // The position comes from the tag written in bindCategory, so a recycled
                         // holder reports the position it was last bound to.
                         int position = Integer.parseInt(view.getTag().toString());
-                        String path = categories.get(position).getName();
-                        loadAbcs(path);
+                        String category = categories.get(position).getName();
+                        loadAbcs(category);
                         mode = 11;
                         animateTransition(abcsCategoryRecycler, abcsRecycler);
 
