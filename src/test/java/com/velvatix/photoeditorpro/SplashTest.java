@@ -127,7 +127,7 @@ public class SplashTest {
     }
 
     private static int rows(String table) {
-        SQLiteDatabase db = Host.context().openOrCreateDatabase(CategoryRepository.databaseName, 0, null);
+        SQLiteDatabase db = Host.context().openOrCreateDatabase(CategoryRepository.databaseName, Context.MODE_PRIVATE, null);
         try (Cursor c = db.rawQuery("SELECT COUNT(*) FROM " + table, null)) {
             c.moveToFirst();
             return c.getInt(0);

@@ -227,7 +227,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                 shareImage();
                 return;
             // setPackage limits the share to one target app. ActivityNotFoundException is answered
-            // with a long toast (duration 1) and the generic share. Any other failure, such as
+            // with a long toast and the generic share. Any other failure, such as
             // missing extras, ends the tap silently.
             case R.id.imgSnapchat:
                 try {

@@ -279,7 +279,7 @@ public class Winnipeg extends Activity {
 
         protected String insertRows(Object... param) {
             try {
-                database = openOrCreateDatabase(CategoryRepository.databaseName, SQLiteDatabase.OPEN_READWRITE, null);
+                database = openOrCreateDatabase(CategoryRepository.databaseName, Context.MODE_PRIVATE, null);
                 if (masterName.equalsIgnoreCase("AppMaster")) {
                     // Only the string "1" enables the insert. Any other value skips it.
                     if (appDataSuccess.toString().equals("1")) {
@@ -411,7 +411,7 @@ public class Winnipeg extends Activity {
 
         protected String insertRows(Object... param) {
             try {
-                database = openOrCreateDatabase(CategoryRepository.databaseName, SQLiteDatabase.OPEN_READWRITE, null);
+                database = openOrCreateDatabase(CategoryRepository.databaseName, Context.MODE_PRIVATE, null);
                 if (category.equalsIgnoreCase("Sticker")) {
                     SQLiteStatement stmt = database.compileStatement("INSERT INTO Sticker(CategoryName,Images) VALUES (?,?);");
                     database.beginTransaction();

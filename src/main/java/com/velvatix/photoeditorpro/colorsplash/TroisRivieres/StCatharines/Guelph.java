@@ -61,7 +61,7 @@ public class Guelph extends FragmentActivity {
                     return;
             }
         } else {
-            // Type 3 is the library's warning style. Cancel only dismisses the dialog. Confirm
+            // Cancel only dismisses the dialog. Confirm
             // finishes this activity and opens Edmonton, dropping all edits.
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE).setTitleText("Are you sure?").setContentText("You want to Reset All Changes ...!").setCancelText("No").setConfirmText("Yes").showCancelButton(true).setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                 @Override
