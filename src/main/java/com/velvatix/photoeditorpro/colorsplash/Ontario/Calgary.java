@@ -187,7 +187,6 @@ public class Calgary extends AppCompatActivity implements View.OnClickListener, 
         extras = getIntent().getExtras();
         galleryImage = (ImageView) findViewById(R.id.imgGallerImageView);
         mainLayout = (LinearLayout) findViewById(R.id.mainlayout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.MainContainer);
         FrameLayout bannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
         AdView adView = new AdView(this);
         adView.setAdSize(AdSize.SMART_BANNER);

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
@@ -157,7 +156,6 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             this.nativeExpressAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.nativeExpressAdView.setAdSize(new AdSize(360, 320));
             this.nativeExpressAdView.setAdUnitId("" + AppHelper.adUnitIdBanner);
-            new AdRequest.Builder();
             this.nativeExpressAdView.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build());
             this.nativeExpressAdView.setAdListener(new AdListener() {
                 public void onAdFailedToLoad(int i) {
@@ -341,7 +339,6 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         ImageView backImage = (ImageView) findViewById(R.id.imgButtonImage);
         backImage.setVisibility(View.VISIBLE);
         backImage.setOnClickListener(this);
-        TextView headerName = (TextView) findViewById(R.id.txtHeaderName);
         // getExtras() can return null when the starting intent carried none. Every share action
         // reads "FinalURI" from this field.
         this.extras = getIntent().getExtras();

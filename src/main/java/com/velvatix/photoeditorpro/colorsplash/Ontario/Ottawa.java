@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
@@ -33,11 +32,8 @@ import com.velvatix.photoeditorpro.R;
 import com.velvatix.photoeditorpro.colorsplash.util.AppHelper;
 
 import java.io.File;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Screen listing images from the CColorSplash/Gallery folder under external storage in a
@@ -68,8 +64,6 @@ public class Ottawa extends AppCompatActivity implements View.OnClickListener, I
                 for (int i = 0; i < fileArray.length; i++) {
                     // Each file gets its own try, so one failing entry does not drop the rest.
                     try {
-                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.US);
-                        simpleDateFormat.format(new Date(fileArray[i].lastModified()));
                         item = new GalleryItem();
                         item.fileName = fileArray[i].getName();
                         item.fileUri = Uri.fromFile(fileArray[i]);
@@ -253,7 +247,6 @@ public class Ottawa extends AppCompatActivity implements View.OnClickListener, I
         imgButtonImage.setPadding(5, 5, 5, 5);
 
 
-        TextView txtHeaderName = (TextView) findViewById(R.id.txtHeaderName);
         ImageView imgButtonAdd = (ImageView) findViewById(R.id.imgButtonAdd);
         imgButtonAdd.setImageResource(R.drawable.ic_next);
         // The next icon is turned 180 degrees.

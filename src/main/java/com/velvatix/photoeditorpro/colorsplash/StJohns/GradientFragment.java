@@ -912,7 +912,6 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Display display = activity.getWindowManager().getDefaultDisplay();
 
             // A fresh filterGroup is built on every tap, so earlier mask layers never stack onto
             // the new one.
@@ -1235,7 +1234,6 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Display display = activity.getWindowManager().getDefaultDisplay();
             // Built fresh on each run, as in ApplyColorTask, so lens effects replace earlier ones
             // rather than accumulating.
             filterGroup = new GPUImageFilterGroup();

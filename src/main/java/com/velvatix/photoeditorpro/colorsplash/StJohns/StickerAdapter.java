@@ -69,7 +69,6 @@ public class StickerAdapter extends RecyclerView.Adapter{
 
         @Override public void onClick(View v) {
             try {
-                BitmapFactory.decodeResource(StickerAdapter.this.context.getResources(), FilterHelper.lensImages.get(this.position).getResourceId());
                 // The mask is selected before showAds so that the preview shows it. There
                 // is no same-item check, so every tap, repeats included, adds to clickCount.
                 GradientFragment.applyMaskDelayed(this.position);

@@ -73,7 +73,6 @@ public class StickerListAdapter extends RecyclerView.Adapter {
      */
     @Override public void onClick(View v) {
       try {
-        BitmapFactory.decodeResource(StickerListAdapter.this.context.getResources(), FilterHelper.colorMaskImages.get(this.position).getResourceId());
         GradientFragment.applyFilterDelayed(this.position);
       } catch (Exception e) {
         e.printStackTrace();
