@@ -56,7 +56,7 @@ public class Calgary extends AppCompatActivity implements View.OnClickListener, 
     /**
      * 0 means the header is shown and 1 means it is hidden. Each ACTION_DOWN flips it.
      */
-    int headerVisible = 0;
+    int headerHidden = 0;
     private InterstitialAd interstitialAd;
 
     /**
@@ -221,12 +221,12 @@ public class Calgary extends AppCompatActivity implements View.OnClickListener, 
         // gesture unconsumed, so the rest of it is not delivered here.
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                if (headerVisible != 0) {
+                if (headerHidden != 0) {
                     SingleHeaderIn(mainLayout);
-                    headerVisible = 0;
+                    headerHidden = 0;
                 } else {
                     SingleHeaderOut(mainLayout);
-                    headerVisible = 1;
+                    headerHidden = 1;
                 }
                 break;
         }

@@ -268,9 +268,9 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                     boolean installed = false;
                     Intent intent2 = new Intent("android.intent.action.SEND");
                     intent2.setType("*/*");
-                    Uri myUri = Uri.fromFile(new File(this.extras.get("FinalURI").toString()));
+                    Uri imageUri = Uri.fromFile(new File(this.extras.get("FinalURI").toString()));
                     intent2.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent2.putExtra("android.intent.extra.STREAM", myUri);
+                    intent2.putExtra("android.intent.extra.STREAM", imageUri);
                     // Handlers are matched by package-name prefix after lowercasing, so variant
                     // package names with that prefix also match.
                     for (ResolveInfo info : getPackageManager().queryIntentActivities(intent2, 0)) {

@@ -757,7 +757,7 @@ public class Winnipeg extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            String applicationPath = intent.getExtras().getString("message");
+            String message = intent.getExtras().getString("message");
 
             com.velvatix.photoeditorpro.colorsplash.MessageNotifier.init(getApplicationContext());
             com.velvatix.photoeditorpro.colorsplash.MessageNotifier.show();

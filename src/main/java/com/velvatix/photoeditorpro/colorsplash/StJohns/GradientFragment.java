@@ -127,7 +127,7 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
 
     List<FilterItem> filterItems;
     public static GPUImageFilterGroup filterGroup;
-    GPUImageToneCurveFilter gradientFilter;
+    GPUImageToneCurveFilter curveFilter;
 
     static HListView curveList;
     int selectedFilterIndex = 0;
@@ -810,7 +810,7 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
      * sourceBitmap must be assigned before setupCurveList, because the adapter is built with it.
      */
     public void setupDefaults() {
-        gradientFilter = new GPUImageToneCurveFilter();
+        curveFilter = new GPUImageToneCurveFilter();
         sourceBitmap = AppHelper.previewBitmap;
         setupCurveList();
     }
@@ -830,12 +830,12 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
             if (adapter.getSelectedIndex() != position) {
                 adapter.setSelectedIndex(position);
                 selectedFilterIndex = position;
-                gradientFilter
+                curveFilter
                         .setFromCurveFileInputStream(getResources().openRawResource(
                                 filterItems.get(position).getRawResId()));
                 // This replaces whatever filter the view had, including any group built by
                 // ApplyColorTask or ApplyMaskTask.
-                gpuImageView.setFilter(gradientFilter);
+                gpuImageView.setFilter(curveFilter);
 
                 showAds();
 
