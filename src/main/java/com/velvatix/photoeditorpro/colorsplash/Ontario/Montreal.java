@@ -40,7 +40,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
     private static Animation slideAnimation;
     private static Context appContext;
     Bundle extras;
-    FrameLayout BannerContainer;
+    FrameLayout bannerContainer;
     ImageView addImage;
     ImageView instaImage;
     ImageView moreAppImage;
@@ -72,8 +72,8 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             // The extra is read with toString() and used as a file path, giving a file: URI.
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.extras.get("FinalURI").toString())));
             startActivity(Intent.createChooser(intent, "Share Image!"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -96,7 +96,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(AppHelper.adUnitIdInterstitial);
         } catch (NullPointerException e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build());
         this.interstitialAd.setAdListener(new AdListener() {
@@ -138,7 +138,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             // The placeholder image is hidden only once an ad view is ready, so the slot is never
             // left empty.
             this.addImage.setVisibility(View.GONE);
-            this.BannerContainer.addView(view);
+            this.bannerContainer.addView(view);
         }
     }
 
@@ -169,8 +169,8 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         // The container is cleared before adding. Otherwise a second onAdLoaded
                         // would add the same view twice, and a view that already has a parent
                         // cannot be added again.
-                        Montreal.this.BannerContainer.removeAllViews();
-                        Montreal.this.BannerContainer.addView(Montreal.this.nativeExpressAdView);
+                        Montreal.this.bannerContainer.removeAllViews();
+                        Montreal.this.bannerContainer.addView(Montreal.this.nativeExpressAdView);
                         Log.e("NativeAddStatus", "Loded");
                     } catch (Exception e) {
                     }
@@ -242,7 +242,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         shareImage();
                         return;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     return;
                 }
             case R.id.imgInsta:
@@ -255,27 +255,27 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                     try {
                         startActivity(instaIntent);
                         return;
-                    } catch (ActivityNotFoundException e3) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
                         return;
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     return;
                 }
             case R.id.imgfacebook:
                 try {
                     boolean installed = false;
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("*/*");
+                    Intent facebookIntent = new Intent("android.intent.action.SEND");
+                    facebookIntent.setType("*/*");
                     Uri imageUri = Uri.fromFile(new File(this.extras.get("FinalURI").toString()));
-                    intent2.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent2.putExtra("android.intent.extra.STREAM", imageUri);
+                    facebookIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                    facebookIntent.putExtra("android.intent.extra.STREAM", imageUri);
                     // Handlers are matched by package-name prefix after lowercasing, so variant
                     // package names with that prefix also match.
-                    for (ResolveInfo info : getPackageManager().queryIntentActivities(intent2, 0)) {
+                    for (ResolveInfo info : getPackageManager().queryIntentActivities(facebookIntent, 0)) {
                         if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
-                            intent2.setPackage(info.activityInfo.packageName);
+                            facebookIntent.setPackage(info.activityInfo.packageName);
                             installed = true;
                         }
                     }
@@ -283,10 +283,10 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         shareImage();
                         return;
                     }
-                    startActivity(intent2);
+                    startActivity(facebookIntent);
                     return;
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             // Unlike the other per-app cases, a missing target app here only shows the toast and
@@ -301,11 +301,11 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                     try {
                         startActivity(whatsappIntent);
                         return;
-                    } catch (ActivityNotFoundException e6) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                         return;
                     }
-                } catch (Exception e7) {
+                } catch (Exception e) {
                     return;
                 }
             case R.id.profile_image:
@@ -325,7 +325,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         loadFacebookInterstitial();
         int width = getWindowManager().getDefaultDisplay().getWidth();
         this.addImage = (ImageView) findViewById(R.id.imgAdd);
-        this.BannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
+        this.bannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
         this.whatsappImage = (ImageView) findViewById(R.id.imgWhatsup);
         this.facebookImage = (ImageView) findViewById(R.id.imgfacebook);
         this.instaImage = (ImageView) findViewById(R.id.imgInsta);

@@ -181,8 +181,8 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         imageButton.setVisibility(View.VISIBLE);
 
         resetImage = (ImageView) RootView.findViewById(R.id.imgReset);
-        LinearLayout LL_Done = (LinearLayout) RootView.findViewById(R.id.LL_Done);
-        LL_Done.setVisibility(View.VISIBLE);
+        LinearLayout doneLayout = (LinearLayout) RootView.findViewById(R.id.LL_Done);
+        doneLayout.setVisibility(View.VISIBLE);
 
         imageButton.setOnClickListener(this);
     }
@@ -417,12 +417,12 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
      * The outgoing view plays the exit animation, and only when it ends is it set to GONE and the
      * incoming view animated in. Both views must not be the same.
      */
-    public static void animateOutThenIn(View view1, View view2) {
+    public static void animateOutThenIn(View outgoing, View incoming) {
         animation = AnimationUtils.loadAnimation(
                 activity, R.anim.holder_bottom_back_fast);
-        view1.startAnimation(animation);
+        outgoing.startAnimation(animation);
         animation
-                .setAnimationListener(new ShowAnimationListener(view1, view2));
+                .setAnimationListener(new ShowAnimationListener(outgoing, incoming));
     }
 
 
@@ -895,8 +895,8 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         int position = 0;
         ColorMaskItem colorItem;
 
-        public ApplyColorTask(int Position) {
-            position = Position;
+        public ApplyColorTask(int position) {
+            this.position = position;
         }
 
         @Override
@@ -1217,8 +1217,8 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         int position = 0;
         LensMaskItem lensItem;
 
-        public ApplyMaskTask(int Position) {
-            position = Position;
+        public ApplyMaskTask(int position) {
+            this.position = position;
         }
 
         @Override
