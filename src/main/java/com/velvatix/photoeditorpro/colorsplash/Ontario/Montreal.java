@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
@@ -41,7 +40,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
     private static Animation slideAnimation;
     private static Context appContext;
     Bundle extras;
-    FrameLayout BannerContainer;
+    FrameLayout bannerContainer;
     ImageView addImage;
     ImageView instaImage;
     ImageView moreAppImage;
@@ -73,8 +72,8 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             // The extra is read with toString() and used as a file path, giving a file: URI.
             intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.extras.get("FinalURI").toString())));
             startActivity(Intent.createChooser(intent, "Share Image!"));
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -97,7 +96,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             this.interstitialAd = new InterstitialAd(this);
             this.interstitialAd.setAdUnitId(AppHelper.adUnitIdInterstitial);
         } catch (NullPointerException e) {
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         this.interstitialAd.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build());
         this.interstitialAd.setAdListener(new AdListener() {
@@ -139,7 +138,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             // The placeholder image is hidden only once an ad view is ready, so the slot is never
             // left empty.
             this.addImage.setVisibility(View.GONE);
-            this.BannerContainer.addView(view);
+            this.bannerContainer.addView(view);
         }
     }
 
@@ -157,7 +156,6 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             this.nativeExpressAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             this.nativeExpressAdView.setAdSize(new AdSize(360, 320));
             this.nativeExpressAdView.setAdUnitId("" + AppHelper.adUnitIdBanner);
-            new AdRequest.Builder();
             this.nativeExpressAdView.loadAd(new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build());
             this.nativeExpressAdView.setAdListener(new AdListener() {
                 public void onAdFailedToLoad(int i) {
@@ -171,8 +169,8 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         // The container is cleared before adding. Otherwise a second onAdLoaded
                         // would add the same view twice, and a view that already has a parent
                         // cannot be added again.
-                        Montreal.this.BannerContainer.removeAllViews();
-                        Montreal.this.BannerContainer.addView(Montreal.this.nativeExpressAdView);
+                        Montreal.this.bannerContainer.removeAllViews();
+                        Montreal.this.bannerContainer.addView(Montreal.this.nativeExpressAdView);
                         Log.e("NativeAddStatus", "Loded");
                     } catch (Exception e) {
                     }
@@ -227,7 +225,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                 shareImage();
                 return;
             // setPackage limits the share to one target app. ActivityNotFoundException is answered
-            // with a long toast (duration 1) and the generic share. Any other failure, such as
+            // with a long toast and the generic share. Any other failure, such as
             // missing extras, ends the tap silently.
             case R.id.imgSnapchat:
                 try {
@@ -244,7 +242,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         shareImage();
                         return;
                     }
-                } catch (Exception e2) {
+                } catch (Exception e) {
                     return;
                 }
             case R.id.imgInsta:
@@ -257,27 +255,27 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                     try {
                         startActivity(instaIntent);
                         return;
-                    } catch (ActivityNotFoundException e3) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
                         return;
                     }
-                } catch (Exception e4) {
+                } catch (Exception e) {
                     return;
                 }
             case R.id.imgfacebook:
                 try {
                     boolean installed = false;
-                    Intent intent2 = new Intent("android.intent.action.SEND");
-                    intent2.setType("*/*");
-                    Uri myUri = Uri.fromFile(new File(this.extras.get("FinalURI").toString()));
-                    intent2.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
-                    intent2.putExtra("android.intent.extra.STREAM", myUri);
+                    Intent facebookIntent = new Intent("android.intent.action.SEND");
+                    facebookIntent.setType("*/*");
+                    Uri imageUri = Uri.fromFile(new File(this.extras.get("FinalURI").toString()));
+                    facebookIntent.putExtra("android.intent.extra.TEXT", "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                    facebookIntent.putExtra("android.intent.extra.STREAM", imageUri);
                     // Handlers are matched by package-name prefix after lowercasing, so variant
                     // package names with that prefix also match.
-                    for (ResolveInfo info : getPackageManager().queryIntentActivities(intent2, 0)) {
+                    for (ResolveInfo info : getPackageManager().queryIntentActivities(facebookIntent, 0)) {
                         if (info.activityInfo.packageName.toLowerCase().startsWith("com.facebook.katana")) {
-                            intent2.setPackage(info.activityInfo.packageName);
+                            facebookIntent.setPackage(info.activityInfo.packageName);
                             installed = true;
                         }
                     }
@@ -285,10 +283,10 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                         shareImage();
                         return;
                     }
-                    startActivity(intent2);
+                    startActivity(facebookIntent);
                     return;
-                } catch (Exception e5) {
-                    e5.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                     return;
                 }
             // Unlike the other per-app cases, a missing target app here only shows the toast and
@@ -303,11 +301,11 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
                     try {
                         startActivity(whatsappIntent);
                         return;
-                    } catch (ActivityNotFoundException e6) {
+                    } catch (ActivityNotFoundException e) {
                         Toast.makeText(this, "Whatsapp have not been installed.", Toast.LENGTH_LONG).show();
                         return;
                     }
-                } catch (Exception e7) {
+                } catch (Exception e) {
                     return;
                 }
             case R.id.profile_image:
@@ -327,7 +325,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         loadFacebookInterstitial();
         int width = getWindowManager().getDefaultDisplay().getWidth();
         this.addImage = (ImageView) findViewById(R.id.imgAdd);
-        this.BannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
+        this.bannerContainer = (FrameLayout) findViewById(R.id.BannerContainer);
         this.whatsappImage = (ImageView) findViewById(R.id.imgWhatsup);
         this.facebookImage = (ImageView) findViewById(R.id.imgfacebook);
         this.instaImage = (ImageView) findViewById(R.id.imgInsta);
@@ -341,7 +339,6 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         ImageView backImage = (ImageView) findViewById(R.id.imgButtonImage);
         backImage.setVisibility(View.VISIBLE);
         backImage.setOnClickListener(this);
-        TextView headerName = (TextView) findViewById(R.id.txtHeaderName);
         // getExtras() can return null when the starting intent carried none. Every share action
         // reads "FinalURI" from this field.
         this.extras = getIntent().getExtras();

@@ -127,7 +127,7 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
 
     List<FilterItem> filterItems;
     public static GPUImageFilterGroup filterGroup;
-    GPUImageToneCurveFilter gradientFilter;
+    GPUImageToneCurveFilter curveFilter;
 
     static HListView curveList;
     int selectedFilterIndex = 0;
@@ -181,8 +181,8 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         imageButton.setVisibility(View.VISIBLE);
 
         resetImage = (ImageView) RootView.findViewById(R.id.imgReset);
-        LinearLayout LL_Done = (LinearLayout) RootView.findViewById(R.id.LL_Done);
-        LL_Done.setVisibility(View.VISIBLE);
+        LinearLayout doneLayout = (LinearLayout) RootView.findViewById(R.id.LL_Done);
+        doneLayout.setVisibility(View.VISIBLE);
 
         imageButton.setOnClickListener(this);
     }
@@ -417,12 +417,12 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
      * The outgoing view plays the exit animation, and only when it ends is it set to GONE and the
      * incoming view animated in. Both views must not be the same.
      */
-    public static void animateOutThenIn(View view1, View view2) {
+    public static void animateOutThenIn(View outgoing, View incoming) {
         animation = AnimationUtils.loadAnimation(
                 activity, R.anim.holder_bottom_back_fast);
-        view1.startAnimation(animation);
+        outgoing.startAnimation(animation);
         animation
-                .setAnimationListener(new ShowAnimationListener(view1, view2));
+                .setAnimationListener(new ShowAnimationListener(outgoing, incoming));
     }
 
 
@@ -810,7 +810,7 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
      * sourceBitmap must be assigned before setupCurveList, because the adapter is built with it.
      */
     public void setupDefaults() {
-        gradientFilter = new GPUImageToneCurveFilter();
+        curveFilter = new GPUImageToneCurveFilter();
         sourceBitmap = AppHelper.previewBitmap;
         setupCurveList();
     }
@@ -830,12 +830,12 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
             if (adapter.getSelectedIndex() != position) {
                 adapter.setSelectedIndex(position);
                 selectedFilterIndex = position;
-                gradientFilter
+                curveFilter
                         .setFromCurveFileInputStream(getResources().openRawResource(
                                 filterItems.get(position).getRawResId()));
                 // This replaces whatever filter the view had, including any group built by
                 // ApplyColorTask or ApplyMaskTask.
-                gpuImageView.setFilter(gradientFilter);
+                gpuImageView.setFilter(curveFilter);
 
                 showAds();
 
@@ -895,8 +895,8 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         int position = 0;
         ColorMaskItem colorItem;
 
-        public ApplyColorTask(int Position) {
-            position = Position;
+        public ApplyColorTask(int position) {
+            this.position = position;
         }
 
         @Override
@@ -912,7 +912,6 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Display display = activity.getWindowManager().getDefaultDisplay();
 
             // A fresh filterGroup is built on every tap, so earlier mask layers never stack onto
             // the new one.
@@ -1218,8 +1217,8 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         int position = 0;
         LensMaskItem lensItem;
 
-        public ApplyMaskTask(int Position) {
-            position = Position;
+        public ApplyMaskTask(int position) {
+            this.position = position;
         }
 
         @Override
@@ -1235,7 +1234,6 @@ public class GradientFragment extends Fragment implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Display display = activity.getWindowManager().getDefaultDisplay();
             // Built fresh on each run, as in ApplyColorTask, so lens effects replace earlier ones
             // rather than accumulating.
             filterGroup = new GPUImageFilterGroup();
