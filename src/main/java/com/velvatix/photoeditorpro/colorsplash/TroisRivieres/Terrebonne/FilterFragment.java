@@ -405,7 +405,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
 
     }
 

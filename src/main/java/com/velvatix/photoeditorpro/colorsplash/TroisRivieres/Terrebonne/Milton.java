@@ -87,7 +87,6 @@ public class Milton extends Fragment implements View.OnClickListener {
                         downloadRequest.setDescription("Please Wait ...");
 
                         String extractFileName = categoryNameText.getText().toString().trim();
-                        extractFileName.replaceAll(" ", "%20");
                         File file = new File(storageDir + AppHelper.rootFolder + "Stickers/temp/" + extractFileName);
 
                         // Extract the downloaded archive into the sticker folder
@@ -216,7 +215,6 @@ public class Milton extends Fragment implements View.OnClickListener {
         downloadButton = (Button) view.findViewById(R.id.btnDownload);
         paletteContainer = (FrameLayout) view.findViewById(R.id.PaletteContainer);
         stickerRecycler = (RecyclerView) view.findViewById(R.id.Sticker_Detail_Recycler_View);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
         mainLayout = (LinearLayout) view.findViewById(R.id.mainlayout);
         doneLayout = (LinearLayout) view.findViewById(R.id.LL_Done);
         doneLayout.setVisibility(View.GONE);

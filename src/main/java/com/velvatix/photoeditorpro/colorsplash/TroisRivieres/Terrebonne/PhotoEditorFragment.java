@@ -864,7 +864,6 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
         stickerLayout = (LinearLayout) view.findViewById(R.id.LL_Sticker);
         doneLayout.setVisibility(View.VISIBLE);
         buttonText.setText("Next");
-        TextView appName = (TextView) view.findViewById(R.id.AppName);
         try {
         // A missing previewBitmap leaves the background unblurred. An exception here is only
         // logged, so the rest of the view setup still runs.
@@ -889,7 +888,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
         borderButton.setOnClickListener(this);
         rotateButton.setOnClickListener(this);
         dropShadowButton.setOnClickListener(this);
-        textButton.setOnClickListener(this);;
+        textButton.setOnClickListener(this);
         mainFrame.setOnTouchListener(this);
         stickerLayout.setOnClickListener(this);
         paddingPanel.setOnClickListener(this);
@@ -1119,7 +1118,6 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        seekBar.getId();
     }
 
     @Override
@@ -1220,7 +1218,6 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
             public void onClick(View v) {
                 try {
                     String path = ThumbnailAdapter.this.items.get(position).getCategoryName().trim();
-                    path.replaceAll(" ", "%20");
                     if (AppHelper.hasStickerFile(path, "favicon.png")) {
                         loadStickerCategory(path);
                         swapPanels(stickerCategoryRecycler, stickerRecycler);

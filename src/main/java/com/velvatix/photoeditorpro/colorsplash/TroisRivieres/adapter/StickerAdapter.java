@@ -112,7 +112,6 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 String folderName = stickers.get(position).getTitle();
                 String fileName = stickers.get(position).getFileName();
                 folderName = folderName.trim();
-                folderName.replaceAll(" ", "%20");
 
                 // If the file is not on disk the tap does nothing.
                 if (AppHelper.hasStickerFile(folderName, fileName)) {
