@@ -75,8 +75,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     private static Animation anim;
     private static int SCREEN_WIDTH;
     private static int SCREEN_HEIGHT;
-    private static InterstitialAd interstitial;
-    private static com.facebook.ads.InterstitialAd interstitialAd;
+    private static InterstitialAd interstitialAd;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
     GPUImageView gpuImageView;
     LinearLayout lloutToolbarArea;
     ImageView imgClear1;
@@ -90,7 +90,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     SeekBar lstImagesPadding;
     TextView txtPaddingProgressValue;
     RelativeLayout lloutDrawingViewContainer;
-    LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutShadow;
+    LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutSharpness;
     AdView mAdView;
     GPUImageFilterGroup grpGrayShiftMedian;
     List<FilterItem> filterItems;
@@ -105,7 +105,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     GPUImageContrastFilter filterContrast;
     GPUImageSaturationFilter filterSaturation;
     GPUImageVignetteFilter filterVignette;
-    GPUImageToneCurveFilter filterShadow;
+    GPUImageToneCurveFilter filterCurve;
     GPUImageSharpenFilter filterSharpen;
     private FilterEffects.FilterWrapper filterWbrightness;
     private FilterEffects.FilterWrapper filterWcontrast;
@@ -172,8 +172,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
      */
     public static void showInterstitial() {
         try {
-            if (interstitial.isLoaded()) {
-                interstitial.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
 
@@ -192,10 +192,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
      * here. That happens on the next slider change or LL_Curve click.
      */
     private void initFilters() {
-        filterShadow = new GPUImageToneCurveFilter();
+        filterCurve = new GPUImageToneCurveFilter();
         // Requires a non-empty filterItems, because the first item's raw resource is the initial
-        // content of filterShadow.
-        filterShadow.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResId()));
+        // content of filterCurve.
+        filterCurve.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResId()));
 
         filterContrast = new GPUImageContrastFilter(1.0f);
         filterWcontrast = new FilterEffects.FilterWrapper(filterContrast);
@@ -216,7 +216,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         filterWsharpen = new FilterEffects.FilterWrapper(filterSharpen);
 
         grpGrayShiftMedian = new GPUImageFilterGroup();
-        grpGrayShiftMedian.addFilter(filterShadow);
+        grpGrayShiftMedian.addFilter(filterCurve);
         grpGrayShiftMedian.addFilter(filterContrast);
         grpGrayShiftMedian.addFilter(filterBrightness);
         grpGrayShiftMedian.addFilter(filterSaturation);
@@ -226,11 +226,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     }
 
     private static void loadFacebookInterstitial() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(_context, AppHelper.facebookInterstitialPlacementId);
-        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(_context, AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                interstitialAd.show();
+                facebookInterstitial.show();
             }
 
             @Override
@@ -263,21 +263,21 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
 
             }
         });
-        interstitialAd.loadAd();
+        facebookInterstitial.loadAd();
     }
 
     private static void loadAdmobInterstitial() {
         try {
-            interstitial = new InterstitialAd(_context);
-            interstitial.setAdUnitId(AppHelper.adUnitIdNative);
+            interstitialAd = new InterstitialAd(_context);
+            interstitialAd.setAdUnitId(AppHelper.adUnitIdNative);
         } catch (NullPointerException e) {
 
         } catch (Exception e) {
 
         }
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
-        interstitial.loadAd(adRequest);
-        interstitial.setAdListener(new AdListener() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -422,7 +422,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             lloutSaturation = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Saturation);
             lloutVignette = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Vignette);
             lloutCurve = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Curve);
-            lloutShadow = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Sharpness);
+            lloutSharpness = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Sharpness);
             imgClear1 = (ImageView) secondaryMenuView.findViewById(R.id.ic_clear);
             seekBar = (SeekBar) secondaryMenuView.findViewById(R.id.seekbar);
             txtProgressValue = (TextView) secondaryMenuView.findViewById(R.id.txtProgressValue);
@@ -432,7 +432,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             lloutSaturation.setOnClickListener(this);
             lloutVignette.setOnClickListener(this);
             imgClear1.setOnClickListener(this);
-            lloutShadow.setOnClickListener(this);
+            lloutSharpness.setOnClickListener(this);
             seekBar.setOnSeekBarChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -497,7 +497,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 e.printStackTrace();
             }
         } else if(adClickCount % 7 ==0){
-            interstitialAd.show();
+            facebookInterstitial.show();
         }
         adClickCount++;
         // Every click first switches the header button to ic_true and hides the margin panel. The
@@ -854,14 +854,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Tapping the item that is already selected does nothing. Otherwise filterShadow's
+            // Tapping the item that is already selected does nothing. Otherwise filterCurve's
             // resource is replaced in place and the same group is set on the view again.
             if (adapterF.getSelectedIndex() != position) {
                 adapterF.setSelectedIndex(position);
                 currentEffect = position;
                 // position comes from the adapter built over this same filterItems list, so it
                 // indexes within range.
-                filterShadow.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResId()));
+                filterCurve.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResId()));
                 gpuImageView.setFilter(grpGrayShiftMedian);
                 showBannerAd();
             }

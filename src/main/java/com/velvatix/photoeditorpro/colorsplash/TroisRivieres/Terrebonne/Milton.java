@@ -86,11 +86,11 @@ public class Milton extends Fragment implements View.OnClickListener {
 
                         downloadRequest.setDescription("Please Wait ...");
 
-                        String extractFileName = categoryNameText.getText().toString().trim();
-                        File file = new File(storageDir + AppHelper.rootFolder + "Stickers/temp/" + extractFileName);
+                        String categoryName = categoryNameText.getText().toString().trim();
+                        File file = new File(storageDir + AppHelper.rootFolder + "Stickers/temp/" + categoryName);
 
                         // Extract the downloaded archive into the sticker folder
-                        AppHelper.unzipFile(file, storageDir + AppHelper.rootFolder + "Stickers/" + extractFileName);
+                        AppHelper.unzipFile(file, storageDir + AppHelper.rootFolder + "Stickers/" + categoryName);
                         if (file.delete()) {
                             downloadRequest.setDescription("Download Complete");
                             downloadButton.setVisibility(View.VISIBLE);
@@ -130,9 +130,9 @@ public class Milton extends Fragment implements View.OnClickListener {
             adView.setLayoutParams(adParams);
             adView.setAdSize(new AdSize(360, 320));
             adView.setAdUnitId("" + AppHelper.adUnitIdBanner);
-            AdRequest.Builder adRequest = new AdRequest.Builder();
-            AdRequest ad = adRequest.addTestDevice(AppHelper.serviceKeyHex1).build();
-            adView.loadAd(ad);
+            AdRequest.Builder builder = new AdRequest.Builder();
+            AdRequest adRequest = builder.addTestDevice(AppHelper.serviceKeyHex1).build();
+            adView.loadAd(adRequest);
             NativeAdListener listener = new NativeAdListener(adContainer, adView);
             adView.setAdListener(listener);
 
@@ -251,7 +251,7 @@ public class Milton extends Fragment implements View.OnClickListener {
                 String stickerImageName = stickers.get(position).getFileName();
 
                 categoryName = categoryName.trim();
-                String extractFileImage = categoryName.replaceAll(" ", "%20");
+                String encodedCategory = categoryName.replaceAll(" ", "%20");
                 holder.stickerIcon.setTag("" + position);
 
                 holder.downloadIcon.setVisibility(View.VISIBLE);
@@ -262,7 +262,7 @@ public class Milton extends Fragment implements View.OnClickListener {
                         Log.e("File Found", " " + stickerImageName);
                     } else {
                         Picasso.with(context)
-                                .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + extractFileImage + "/" + stickerImageName)
+                                .load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + encodedCategory + "/" + stickerImageName)
                                 .into(holder.stickerIcon);
                     }
                 }

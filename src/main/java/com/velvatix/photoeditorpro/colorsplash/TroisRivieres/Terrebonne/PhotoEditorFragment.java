@@ -299,7 +299,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
     Boolean textVisible = true;
     private RecyclerView.LayoutManager fontLayoutManager;
     private RecyclerView.Adapter fontAdapter;
-    ApiConfig themeCatalog;
+    ApiConfig apiConfig;
     CategoryRepository stickerRepository;
 
     /**
@@ -407,7 +407,7 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
      * Fills the horizontal sticker category row from CategoryRepository and stores the adapter in
      * thumbnailAdapter for handleBack. stickerCategoryRecycler must be assigned before this runs.
      */
-    private void setupFontList() 
+    private void setupStickerCategories() 
     {
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         stickerCategoryRecycler.setLayoutManager(linearLayoutManager);
@@ -1032,13 +1032,13 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
         stickerView.setOnTouchListener(this);
         doneLayout = (LinearLayout) view.findViewById(R.id.LL_Done);
         doneLayout.setVisibility(View.VISIBLE);
-        themeCatalog = new ApiConfig(getActivity());
+        apiConfig = new ApiConfig(getActivity());
         stickerCategoryRecycler = (RecyclerView) view.findViewById(R.id.recycler_view_sticker_category);
         stickerRecycler = (RecyclerView) view.findViewById(R.id.recycler_sticker);
         stickerRepository = new CategoryRepository(getActivity());
         doneLayout.setOnClickListener(this);
         // Must run after stickerCategoryRecycler is found above, because it fills that list.
-        setupFontList();
+        setupStickerCategories();
         return view;
     }
 
@@ -1142,13 +1142,13 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
      */
     public class ThumbnailAdapter extends RecyclerView.Adapter {
         private Context context;
-        ApiConfig themeCatalog;
+        ApiConfig apiConfig;
         public ArrayList<StickerItem> items;
         ArrayList<Integer> positions;
-        public ThumbnailAdapter(ArrayList<StickerItem> capabilities, Context context) {
-            this.items = capabilities;
+        public ThumbnailAdapter(ArrayList<StickerItem> items, Context context) {
+            this.items = items;
             this.context = context;
-            themeCatalog = new ApiConfig(context);
+            apiConfig = new ApiConfig(context);
             positions = new ArrayList<>();
         }
 
@@ -1175,15 +1175,15 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
         public void bindThumbnail(ThumbnailHolder viewHolder, int i) {
             viewHolder.thumbnailView.setTag("" + i);
             // Spaces become %20 only in the server URL; the folder keeps the name as it is.
-            String path = items.get(i).getCategoryName().trim();
+            String category = items.get(i).getCategoryName().trim();
             // Holders are recycled, so the icon is made visible again on every bind. It is hidden
             // only when the category's favicon.png is already on disk.
             viewHolder.downloadIcon.setVisibility(View.VISIBLE);
-            if (AppHelper.hasStickerFile(path, "favicon.png")) {
+            if (AppHelper.hasStickerFile(category, "favicon.png")) {
                 viewHolder.downloadIcon.setVisibility(View.GONE);
-                viewHolder.thumbnailView.setImageURI((Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + path + "/" + "favicon.png"))));
+                viewHolder.thumbnailView.setImageURI((Uri.fromFile(new File(Environment.getExternalStorageDirectory().toString() + AppHelper.rootFolder + "Stickers/" + category + "/" + "favicon.png"))));
             } else {
-                Picasso.with(context).load(themeCatalog.getBaseUrl() + AppHelper.stickersFolder + path.replaceAll(" ","%20") + "/" + "favicon.png").into(viewHolder.thumbnailView);
+                Picasso.with(context).load(apiConfig.getBaseUrl() + AppHelper.stickersFolder + category.replaceAll(" ","%20") + "/" + "favicon.png").into(viewHolder.thumbnailView);
             }
             // Each bind installs a listener bound to its own position, so a recycled holder never
             // keeps an old position.
@@ -1217,9 +1217,9 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
             @Override
             public void onClick(View v) {
                 try {
-                    String path = ThumbnailAdapter.this.items.get(position).getCategoryName().trim();
-                    if (AppHelper.hasStickerFile(path, "favicon.png")) {
-                        loadStickerCategory(path);
+                    String category = ThumbnailAdapter.this.items.get(position).getCategoryName().trim();
+                    if (AppHelper.hasStickerFile(category, "favicon.png")) {
+                        loadStickerCategory(category);
                         swapPanels(stickerCategoryRecycler, stickerRecycler);
                         editMode = 9;
                     } else {

@@ -41,7 +41,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     private Context context;
     DownloadManager downloadManager;
     long downloadId;
-    ApiConfig store;
+    ApiConfig apiConfig;
     String folderName;
     DownloadManager.Request request;
     boolean downloading = false;
@@ -125,7 +125,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         // Remote URL is base URL, trimmed title, "/", file name; the local destination mirrors it
         // under rootFolder.
         request = new DownloadManager.Request(
-                Uri.parse(store.getBaseUrl() + folderName + "/" + items.get(position).getFileName()));
+                Uri.parse(apiConfig.getBaseUrl() + folderName + "/" + items.get(position).getFileName()));
 
         // Wi-Fi or mobile data are allowed, but not while roaming.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
@@ -144,7 +144,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
     public DownloadAdapter(ArrayList<CategoryItem> items, Context context) {
         this.items = items;
         this.context = context;
-        store = new ApiConfig(context);
+        apiConfig = new ApiConfig(context);
         pendingPositions = new ArrayList<>();
         activity = (Activity)context;
         Display display = activity.getWindowManager().getDefaultDisplay();
@@ -192,7 +192,7 @@ public class DownloadAdapter extends RecyclerView.Adapter {
         }else {
             // not downloaded yet: show a remote preview
             Picasso.with(context)
-                    .load(store.getBaseUrl()+folderName+"/"+items.get(position).getFileName())
+                    .load(apiConfig.getBaseUrl()+folderName+"/"+items.get(position).getFileName())
                     .resize(100,100)
                     .centerCrop()
                     .into(holder.image);

@@ -30,14 +30,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public ArrayList<StickerItem> stickers;
     private Context context;
 
-    ApiConfig stickerCache;
+    ApiConfig apiConfig;
 
 
     public StickerAdapter(ArrayList<StickerItem> stickers, Context context) {
         this.stickers = stickers;
         this.context = context;
 
-        stickerCache = new ApiConfig(context);
+        apiConfig = new ApiConfig(context);
     }
 
     @Override
