@@ -79,7 +79,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     private static com.facebook.ads.InterstitialAd facebookInterstitial;
     GPUImageView gpuImageView;
     LinearLayout lloutToolbarArea;
-    ImageView imgClear1;
+    ImageView imgClear;
     SeekBar seekBar;
     public static View secondaryMenuView;
     public static LinearLayout llFragmentPadding;
@@ -92,7 +92,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     RelativeLayout lloutDrawingViewContainer;
     LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutSharpness;
     AdView mAdView;
-    GPUImageFilterGroup grpGrayShiftMedian;
+    GPUImageFilterGroup filterGroup;
     List<FilterItem> filterItems;
     int currentEffect = 0;
     int DefaultBrightness = 50;
@@ -144,8 +144,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(_context);
                 adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(AppHelper.adUnitIdInterstitial);
-                AdRequest adRequestBuilder = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
-                adView.loadAd(adRequestBuilder);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
+                adView.loadAd(adRequest);
                 adView.setAdListener(new BannerAdListener(adView));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -215,14 +215,14 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         filterSharpen = new GPUImageSharpenFilter(0.0f);
         filterWsharpen = new FilterEffects.FilterWrapper(filterSharpen);
 
-        grpGrayShiftMedian = new GPUImageFilterGroup();
-        grpGrayShiftMedian.addFilter(filterCurve);
-        grpGrayShiftMedian.addFilter(filterContrast);
-        grpGrayShiftMedian.addFilter(filterBrightness);
-        grpGrayShiftMedian.addFilter(filterSaturation);
-        grpGrayShiftMedian.addFilter(filterVignette);
-        grpGrayShiftMedian.addFilter(filterSharpen);
-        gpuImageView.setFilter(grpGrayShiftMedian);
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(filterCurve);
+        filterGroup.addFilter(filterContrast);
+        filterGroup.addFilter(filterBrightness);
+        filterGroup.addFilter(filterSaturation);
+        filterGroup.addFilter(filterVignette);
+        filterGroup.addFilter(filterSharpen);
+        gpuImageView.setFilter(filterGroup);
     }
 
     private static void loadFacebookInterstitial() {
@@ -334,8 +334,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             File destFile = new File(file, fileName);
             try {
                 destFile.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // A file that cannot be opened or written ends the save here, with "".
             try (FileOutputStream fos = new FileOutputStream(destFile)) {
@@ -371,11 +371,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 image.put(Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(Images.Media.ORIENTATION, 0);
                 File parent = destFile.getParentFile();
-                String path1 = parent.toString().toLowerCase();
+                String folderPath = parent.toString().toLowerCase();
                 String name = parent.getName().toLowerCase();
                 // BUCKET_ID follows the MediaStore convention of hashing the lowercased folder
                 // path, so the file groups with other images in the same folder.
-                image.put(Images.ImageColumns.BUCKET_ID, path1.hashCode());
+                image.put(Images.ImageColumns.BUCKET_ID, folderPath.hashCode());
                 image.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                 // Read after the write, so SIZE is the length of the file as written.
                 image.put(Images.Media.SIZE, destFile.length());
@@ -423,7 +423,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             lloutVignette = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Vignette);
             lloutCurve = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Curve);
             lloutSharpness = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Sharpness);
-            imgClear1 = (ImageView) secondaryMenuView.findViewById(R.id.ic_clear);
+            imgClear = (ImageView) secondaryMenuView.findViewById(R.id.ic_clear);
             seekBar = (SeekBar) secondaryMenuView.findViewById(R.id.seekbar);
             txtProgressValue = (TextView) secondaryMenuView.findViewById(R.id.txtProgressValue);
             lloutCurve.setOnClickListener(this);
@@ -431,7 +431,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             lloutContrast.setOnClickListener(this);
             lloutSaturation.setOnClickListener(this);
             lloutVignette.setOnClickListener(this);
-            imgClear1.setOnClickListener(this);
+            imgClear.setOnClickListener(this);
             lloutSharpness.setOnClickListener(this);
             seekBar.setOnSeekBarChangeListener(this);
         } catch (Exception e) {
@@ -862,7 +862,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 // position comes from the adapter built over this same filterItems list, so it
                 // indexes within range.
                 filterCurve.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResId()));
-                gpuImageView.setFilter(grpGrayShiftMedian);
+                gpuImageView.setFilter(filterGroup);
                 showBannerAd();
             }
         }

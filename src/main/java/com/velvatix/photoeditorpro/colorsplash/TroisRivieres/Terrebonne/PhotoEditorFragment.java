@@ -1158,8 +1158,8 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int z) {
-            bindThumbnail((ThumbnailHolder) holder, z);
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            bindThumbnail((ThumbnailHolder) holder, position);
         }
 
         @Override
@@ -1167,8 +1167,8 @@ public class PhotoEditorFragment extends Fragment implements View.OnClickListene
             return items.size();
         }
 
-        public ThumbnailHolder createThumbnailHolder(ViewGroup z, int viewType) {
-            return new ThumbnailHolder(LayoutInflater.from(z.getContext()).inflate(R.layout.frame_tab_image_card_row, z, false));
+        public ThumbnailHolder createThumbnailHolder(ViewGroup parent, int viewType) {
+            return new ThumbnailHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.frame_tab_image_card_row, parent, false));
         }
 
         // Shows the downloaded category icon from storage, otherwise loads it from the server.
