@@ -383,7 +383,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 ContentResolver cr = getActivity().getContentResolver();
                 cr.insert(Images.Media.EXTERNAL_CONTENT_URI, image);
                 Guelph.activity.finish();
-                path = destFile.getPath().toString();
+                path = destFile.getPath();
             } catch (NullPointerException e) {
             } catch (ParseException e) {
                 e.printStackTrace();
