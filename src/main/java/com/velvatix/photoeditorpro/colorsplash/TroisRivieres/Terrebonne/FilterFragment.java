@@ -75,11 +75,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     private static Animation anim;
     private static int SCREEN_WIDTH;
     private static int SCREEN_HEIGHT;
-    private static InterstitialAd interstitial;
-    private static com.facebook.ads.InterstitialAd interstitialAd;
+    private static InterstitialAd interstitialAd;
+    private static com.facebook.ads.InterstitialAd facebookInterstitial;
     GPUImageView gpuImageView;
     LinearLayout lloutToolbarArea;
-    ImageView imgClear1;
+    ImageView imgClear;
     SeekBar seekBar;
     public static View secondaryMenuView;
     public static LinearLayout llFragmentPadding;
@@ -90,9 +90,9 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     SeekBar lstImagesPadding;
     TextView txtPaddingProgressValue;
     RelativeLayout lloutDrawingViewContainer;
-    LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutShadow;
+    LinearLayout lloutContrast, lloutBrightness, lloutSaturation, lloutVignette, lloutCurve, lloutSharpness;
     AdView mAdView;
-    GPUImageFilterGroup grpGrayShiftMedian;
+    GPUImageFilterGroup filterGroup;
     List<FilterItem> filterItems;
     int currentEffect = 0;
     int DefaultBrightness = 50;
@@ -105,7 +105,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     GPUImageContrastFilter filterContrast;
     GPUImageSaturationFilter filterSaturation;
     GPUImageVignetteFilter filterVignette;
-    GPUImageToneCurveFilter filterShadow;
+    GPUImageToneCurveFilter filterCurve;
     GPUImageSharpenFilter filterSharpen;
     private FilterEffects.FilterWrapper filterWbrightness;
     private FilterEffects.FilterWrapper filterWcontrast;
@@ -144,8 +144,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 com.google.android.gms.ads.AdView adView = new com.google.android.gms.ads.AdView(_context);
                 adView.setAdSize(AdSize.SMART_BANNER);
                 adView.setAdUnitId(AppHelper.adUnitIdInterstitial);
-                AdRequest adRequestBuilder = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
-                adView.loadAd(adRequestBuilder);
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
+                adView.loadAd(adRequest);
                 adView.setAdListener(new BannerAdListener(adView));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -172,8 +172,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
      */
     public static void showInterstitial() {
         try {
-            if (interstitial.isLoaded()) {
-                interstitial.show();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             }
         } catch (Exception e) {
 
@@ -192,10 +192,10 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
      * here. That happens on the next slider change or LL_Curve click.
      */
     private void initFilters() {
-        filterShadow = new GPUImageToneCurveFilter();
+        filterCurve = new GPUImageToneCurveFilter();
         // Requires a non-empty filterItems, because the first item's raw resource is the initial
-        // content of filterShadow.
-        filterShadow.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResId()));
+        // content of filterCurve.
+        filterCurve.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(0).getRawResId()));
 
         filterContrast = new GPUImageContrastFilter(1.0f);
         filterWcontrast = new FilterEffects.FilterWrapper(filterContrast);
@@ -215,22 +215,22 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         filterSharpen = new GPUImageSharpenFilter(0.0f);
         filterWsharpen = new FilterEffects.FilterWrapper(filterSharpen);
 
-        grpGrayShiftMedian = new GPUImageFilterGroup();
-        grpGrayShiftMedian.addFilter(filterShadow);
-        grpGrayShiftMedian.addFilter(filterContrast);
-        grpGrayShiftMedian.addFilter(filterBrightness);
-        grpGrayShiftMedian.addFilter(filterSaturation);
-        grpGrayShiftMedian.addFilter(filterVignette);
-        grpGrayShiftMedian.addFilter(filterSharpen);
-        gpuImageView.setFilter(grpGrayShiftMedian);
+        filterGroup = new GPUImageFilterGroup();
+        filterGroup.addFilter(filterCurve);
+        filterGroup.addFilter(filterContrast);
+        filterGroup.addFilter(filterBrightness);
+        filterGroup.addFilter(filterSaturation);
+        filterGroup.addFilter(filterVignette);
+        filterGroup.addFilter(filterSharpen);
+        gpuImageView.setFilter(filterGroup);
     }
 
     private static void loadFacebookInterstitial() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(_context, AppHelper.facebookInterstitialPlacementId);
-        interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        facebookInterstitial = new com.facebook.ads.InterstitialAd(_context, AppHelper.facebookInterstitialPlacementId);
+        facebookInterstitial.setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                interstitialAd.show();
+                facebookInterstitial.show();
             }
 
             @Override
@@ -263,21 +263,21 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
 
             }
         });
-        interstitialAd.loadAd();
+        facebookInterstitial.loadAd();
     }
 
     private static void loadAdmobInterstitial() {
         try {
-            interstitial = new InterstitialAd(_context);
-            interstitial.setAdUnitId(AppHelper.adUnitIdNative);
+            interstitialAd = new InterstitialAd(_context);
+            interstitialAd.setAdUnitId(AppHelper.adUnitIdNative);
         } catch (NullPointerException e) {
 
         } catch (Exception e) {
 
         }
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(AppHelper.serviceKeyHex1).build();
-        interstitial.loadAd(adRequest);
-        interstitial.setAdListener(new AdListener() {
+        interstitialAd.loadAd(adRequest);
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -334,8 +334,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             File destFile = new File(file, fileName);
             try {
                 destFile.createNewFile();
-            } catch (IOException e2) {
-                e2.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
             // A file that cannot be opened or written ends the save here, with "".
             try (FileOutputStream fos = new FileOutputStream(destFile)) {
@@ -371,11 +371,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 image.put(Images.Media.MIME_TYPE, "image/jpeg");
                 image.put(Images.Media.ORIENTATION, 0);
                 File parent = destFile.getParentFile();
-                String path1 = parent.toString().toLowerCase();
+                String folderPath = parent.toString().toLowerCase();
                 String name = parent.getName().toLowerCase();
                 // BUCKET_ID follows the MediaStore convention of hashing the lowercased folder
                 // path, so the file groups with other images in the same folder.
-                image.put(Images.ImageColumns.BUCKET_ID, path1.hashCode());
+                image.put(Images.ImageColumns.BUCKET_ID, folderPath.hashCode());
                 image.put(Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
                 // Read after the write, so SIZE is the length of the file as written.
                 image.put(Images.Media.SIZE, destFile.length());
@@ -383,7 +383,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 ContentResolver cr = getActivity().getContentResolver();
                 cr.insert(Images.Media.EXTERNAL_CONTENT_URI, image);
                 Guelph.activity.finish();
-                path = destFile.getPath().toString();
+                path = destFile.getPath();
             } catch (NullPointerException e) {
             } catch (ParseException e) {
                 e.printStackTrace();
@@ -405,7 +405,6 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         imgButtonImage.setImageResource(R.drawable.ic_next);
         imgButtonImage.setOnClickListener(this);
         imgReset.setOnClickListener(this);
-        TextView txtHeaderName = (TextView) view.findViewById(R.id.txtHeaderName);
 
     }
 
@@ -423,8 +422,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             lloutSaturation = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Saturation);
             lloutVignette = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Vignette);
             lloutCurve = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Curve);
-            lloutShadow = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Sharpness);
-            imgClear1 = (ImageView) secondaryMenuView.findViewById(R.id.ic_clear);
+            lloutSharpness = (LinearLayout) secondaryMenuView.findViewById(R.id.LL_Sharpness);
+            imgClear = (ImageView) secondaryMenuView.findViewById(R.id.ic_clear);
             seekBar = (SeekBar) secondaryMenuView.findViewById(R.id.seekbar);
             txtProgressValue = (TextView) secondaryMenuView.findViewById(R.id.txtProgressValue);
             lloutCurve.setOnClickListener(this);
@@ -432,8 +431,8 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
             lloutContrast.setOnClickListener(this);
             lloutSaturation.setOnClickListener(this);
             lloutVignette.setOnClickListener(this);
-            imgClear1.setOnClickListener(this);
-            lloutShadow.setOnClickListener(this);
+            imgClear.setOnClickListener(this);
+            lloutSharpness.setOnClickListener(this);
             seekBar.setOnSeekBarChangeListener(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -498,7 +497,7 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 e.printStackTrace();
             }
         } else if(adClickCount % 7 ==0){
-            interstitialAd.show();
+            facebookInterstitial.show();
         }
         adClickCount++;
         // Every click first switches the header button to ic_true and hides the margin panel. The
@@ -855,15 +854,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Tapping the item that is already selected does nothing. Otherwise filterShadow's
+            // Tapping the item that is already selected does nothing. Otherwise filterCurve's
             // resource is replaced in place and the same group is set on the view again.
             if (adapterF.getSelectedIndex() != position) {
                 adapterF.setSelectedIndex(position);
                 currentEffect = position;
                 // position comes from the adapter built over this same filterItems list, so it
                 // indexes within range.
-                filterShadow.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResId()));
-                gpuImageView.setFilter(grpGrayShiftMedian);
+                filterCurve.setFromCurveFileInputStream(getResources().openRawResource(filterItems.get(position).getRawResId()));
+                gpuImageView.setFilter(filterGroup);
                 showBannerAd();
             }
         }

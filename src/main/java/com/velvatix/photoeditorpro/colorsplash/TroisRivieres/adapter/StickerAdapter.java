@@ -30,14 +30,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
     public ArrayList<StickerItem> stickers;
     private Context context;
 
-    ApiConfig stickerCache;
+    ApiConfig apiConfig;
 
 
     public StickerAdapter(ArrayList<StickerItem> stickers, Context context) {
         this.stickers = stickers;
         this.context = context;
 
-        stickerCache = new ApiConfig(context);
+        apiConfig = new ApiConfig(context);
     }
 
     @Override
@@ -112,7 +112,6 @@ public class StickerAdapter extends RecyclerView.Adapter {
                 String folderName = stickers.get(position).getTitle();
                 String fileName = stickers.get(position).getFileName();
                 folderName = folderName.trim();
-                folderName.replaceAll(" ", "%20");
 
                 // If the file is not on disk the tap does nothing.
                 if (AppHelper.hasStickerFile(folderName, fileName)) {
