@@ -95,11 +95,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
     GPUImageFilterGroup filterGroup;
     List<FilterItem> filterItems;
     int currentEffect = 0;
-    int DefaultBrightness = 50;
-    int DefaultIntensity = 50;
-    int DefaultContrast = 50;
-    int DefaultVignette = 75;
-    int DefaultSharpen = 50;
+    int brightnessValue = 50;
+    int saturationValue = 50;
+    int contrastValue = 50;
+    int vignetteValue = 75;
+    int sharpnessValue = 50;
 
     GPUImageBrightnessFilter filterBrightness;
     GPUImageContrastFilter filterContrast;
@@ -525,11 +525,11 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                                 // Restores the thumbnail and the default slider values, then
                                 // rebuilds every filter from scratch.
                                 currentEffect = 0;
-                                DefaultBrightness = 50;
-                                DefaultContrast = 50;
-                                DefaultIntensity = 50;
-                                DefaultVignette = 75;
-                                DefaultSharpen = 50;
+                                brightnessValue = 50;
+                                contrastValue = 50;
+                                saturationValue = 50;
+                                vignetteValue = 75;
+                                sharpnessValue = 50;
                                 initFilters();
                                 sDialog.cancel();
                             }
@@ -563,15 +563,15 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 // opens. Each wrapper is null only until initFilters first runs, and it is skipped
                 // while null.
                 if (filterWcontrast != null)
-                    filterWcontrast.adjust(DefaultContrast);
+                    filterWcontrast.adjust(contrastValue);
                 if (filterWsaturation != null)
-                    filterWsaturation.adjust(DefaultIntensity);
+                    filterWsaturation.adjust(saturationValue);
                 if (filterWvignette != null)
-                    filterWvignette.adjust(DefaultVignette);
+                    filterWvignette.adjust(vignetteValue);
                 if (filterWbrightness != null)
-                    filterWbrightness.adjust(DefaultBrightness);
+                    filterWbrightness.adjust(brightnessValue);
                 if (filterWsharpen != null)
-                    filterWsharpen.adjust(DefaultSharpen);
+                    filterWsharpen.adjust(sharpnessValue);
                 gpuImageView.requestRender();
                 menu = 1;
                 break;
@@ -583,46 +583,46 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
                 // CurrentFilter is set before setProgress so that the onProgressChanged call this
                 // may trigger updates the filter for this panel.
                 CurrentFilter = "Brightness";
-                seekBar.setProgress(DefaultBrightness);
+                seekBar.setProgress(brightnessValue);
                 seekBar.setMax(100);
-                txtProgressValue.setText("" + DefaultBrightness);
+                txtProgressValue.setText("" + brightnessValue);
                 menu = 3;
                 break;
             case R.id.LL_Contrast:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
                 seekBar.setMax(100);
                 CurrentFilter = "Contrast";
-                seekBar.setProgress(DefaultContrast);
+                seekBar.setProgress(contrastValue);
                 seekBar.setMax(100);
-                txtProgressValue.setText("" + DefaultContrast);
+                txtProgressValue.setText("" + contrastValue);
                 menu = 3;
                 break;
             case R.id.LL_Saturation:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
                 seekBar.setMax(100);
                 CurrentFilter = "Saturation";
-                seekBar.setProgress(DefaultIntensity);
+                seekBar.setProgress(saturationValue);
                 seekBar.setMax(100);
-                txtProgressValue.setText("" + DefaultIntensity);
+                txtProgressValue.setText("" + saturationValue);
                 menu = 3;
                 break;
             case R.id.LL_Vignette:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
                 seekBar.setMax(100);
                 CurrentFilter = "Vignette";
-                seekBar.setProgress(DefaultVignette);
+                seekBar.setProgress(vignetteValue);
                 // Vignette runs 0 to 75 with a default of 75, so its slider opens at the maximum.
                 // Sharpness, with max 50 and default 50, does the same.
                 seekBar.setMax(75);
-                txtProgressValue.setText("" + DefaultVignette);
+                txtProgressValue.setText("" + vignetteValue);
                 menu = 3;
                 break;
             case R.id.LL_Sharpness:
                 slideOutThenIn(llMainMenu, llFragmentBlur);
                 CurrentFilter = "Sharpness";
-                seekBar.setProgress(DefaultSharpen);
+                seekBar.setProgress(sharpnessValue);
                 seekBar.setMax(50);
-                txtProgressValue.setText("" + DefaultSharpen);
+                txtProgressValue.setText("" + sharpnessValue);
                 menu = 3;
                 break;
             case R.id.ic_clear:
@@ -714,38 +714,38 @@ public class FilterFragment extends Fragment implements View.OnClickListener, Se
         }
         switch (CurrentFilter) {
             case "Brightness":
-                DefaultBrightness = progress;
-                txtProgressValue.setText("" + DefaultBrightness);
+                brightnessValue = progress;
+                txtProgressValue.setText("" + brightnessValue);
                 if (filterWbrightness != null)
-                    filterWbrightness.adjust(DefaultBrightness);
+                    filterWbrightness.adjust(brightnessValue);
                 gpuImageView.requestRender();
                 break;
             case "Contrast":
-                DefaultContrast = progress;
+                contrastValue = progress;
                 txtProgressValue.setText("" + progress);
                 if (filterWcontrast != null)
-                    filterWcontrast.adjust(DefaultContrast);
+                    filterWcontrast.adjust(contrastValue);
                 gpuImageView.requestRender();
                 break;
             case "Saturation":
-                DefaultIntensity = progress;
-                txtProgressValue.setText("" + DefaultIntensity);
+                saturationValue = progress;
+                txtProgressValue.setText("" + saturationValue);
                 if (filterWsaturation != null)
-                    filterWsaturation.adjust(DefaultIntensity);
+                    filterWsaturation.adjust(saturationValue);
                 gpuImageView.requestRender();
                 break;
             case "Vignette":
-                DefaultVignette = progress;
-                txtProgressValue.setText("" + DefaultVignette);
+                vignetteValue = progress;
+                txtProgressValue.setText("" + vignetteValue);
                 if (filterWvignette != null)
-                    filterWvignette.adjust(DefaultVignette);
+                    filterWvignette.adjust(vignetteValue);
                 gpuImageView.requestRender();
                 break;
             case "Sharpness":
-                DefaultSharpen = progress;
-                txtProgressValue.setText("" + DefaultSharpen);
+                sharpnessValue = progress;
+                txtProgressValue.setText("" + sharpnessValue);
                 if (filterWsharpen != null)
-                    filterWsharpen.adjust(DefaultSharpen);
+                    filterWsharpen.adjust(sharpnessValue);
                 gpuImageView.requestRender();
                 break;
         }
